@@ -1,0 +1,72 @@
+package com.jallara.woundnurse.android.views;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.telvinor.framework.utils.ScreenUtils;
+import com.jallara.woundnurse.R;
+
+public class CustomToast {
+	static private WindowManager windowManager;
+	static private TextView textView;
+	private static final Handler handler = new Handler();
+
+	public static void show(Context context, String text, long duration) {
+		if (textView == null) {
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+			params.width = LayoutParams.WRAP_CONTENT;
+			params.height = LayoutParams.WRAP_CONTENT;
+			params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			params.format = PixelFormat.RGBA_8888;
+			params.windowAnimations = R.style.Toast;
+			params.type = WindowManager.LayoutParams.TYPE_TOAST;
+			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+			params.y = (int)(72 * ScreenUtils.getScreenDensity(context));
+			
+			textView = new TextView(context);
+			textView.setLayoutParams(new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+			textView.setBackgroundResource(R.drawable.bg_toast);
+			textView.setGravity(Gravity.CENTER);
+			textView.setTextColor(0xFFFFFFFF);
+			
+			windowManager = (WindowManager) context.getSystemService("window");
+			windowManager.addView(textView, params);
+		} else {
+			handler.removeCallbacks(mHide);
+		}
+
+		textView.setText(text);
+
+		if (duration != 0) {
+			handler.postDelayed(mHide, duration);
+		}
+	}
+	
+	static public void hide() {
+		handler.post(mHide);
+	}
+	
+	static final Runnable mHide = new Runnable() {
+		public void run() {
+			handleHide();
+			textView = null;
+		}
+	};
+	
+	private static void handleHide() {
+        if (textView != null) {
+            if (textView.getParent() != null) {
+            	windowManager.removeView(textView);
+            }
+
+            textView = null;
+        }
+    }
+}

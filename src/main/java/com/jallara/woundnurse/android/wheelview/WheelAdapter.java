@@ -1,0 +1,10 @@
+package com.jallara.woundnurse.android.wheelview;
+
+public interface WheelAdapter {
+
+	String getItem(int index);
+	
+	int getItemsCount();
+	
+	int getMaximumLength();
+}
