@@ -4,6 +4,10 @@ package com.jallara.woundnurse.android.utils.http;
 public interface BaseAsyn {
 	//get方式查询服务器
 	public  void getServer(final String actionServer);
+	//get方式查询服务器，handNum为返回的message.what
+	public  void getServer(final String actionServer, int handNum);
 	//post方式查询服务器
 	public  void postServer(final String actionServer);
+	//post方式查询服务器，handNum为返回的message.what
+	public  void postServer(final String actionServer, int handNum);
 }

@@ -80,6 +80,7 @@ public class BaseAsynImpl implements BaseAsyn {
         }
     }
 
+    @Override
     public void getServer(String url, int handNum) {
         if (checkNet()) {
             isPostMethod = false;
@@ -113,6 +114,7 @@ public class BaseAsynImpl implements BaseAsyn {
         }
     }
 
+    @Override
     public void postServer(String url, int handNum) {
         if (checkNet()) {
             isPostMethod = true;
