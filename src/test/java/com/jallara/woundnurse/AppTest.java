@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +118,24 @@ public abstract class AppTest {
 	public static void click(Activity activity, int id) {
 		assertTrue("clickable " + activity.getResources().getResourceEntryName(id),
 				activity.findViewById(id).performClick());
+	}
+
+	/** Shows a tab of the main screen: R.id.bottom_order, bottom_pati, bottom_case or bottom_user. */
+	public static void tab(MainActivity main, int tabId) {
+		click(main, tabId);
+		waitFor(() -> true);
+	}
+
+	/** Waits until the list holds at least n rows, and returns it. */
+	public static <T extends AdapterView<?>> T rows(T list, int n) {
+		assertTrue("a list of " + n + " rows", waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= n));
+		return list;
+	}
+
+	/** Taps a row of the list, as a user does. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
 	}
 
 	/** The seeded nurse logs in from the launcher screen; returns the hub that login opens. */

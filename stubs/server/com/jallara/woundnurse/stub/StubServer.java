@@ -103,10 +103,10 @@ public class StubServer {
 	/** Every request the app sent, oldest first: path and parameters. */
 	public static final List<Request> log = new ArrayList<>();
 
-	/** Starts the server once, and brings its data back to the seed. */
+	/** Starts the server once, on port 8080 of stub.ip (127.0.0.1 unless set), and brings its data back to the seed. */
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+			server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 8080), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
 			NurseApi.register();
