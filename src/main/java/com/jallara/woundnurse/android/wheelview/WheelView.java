@@ -292,7 +292,7 @@ public class WheelView extends View {
 				justifying = false;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0,
 						-Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-				post(animationStep);
+				postOnAnimation(animationStep);
 			} else {
 				justify();
 			}
@@ -383,7 +383,7 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		justifying = true;
 		scroller.startScroll(0, 0, 0, delta, JUSTIFY_DURATION);
-		post(animationStep);
+		postOnAnimation(animationStep);
 	}
 
 	private final Runnable animationStep = new Runnable() {
@@ -406,7 +406,7 @@ public class WheelView extends View {
 				}
 			}
 			if (more && !scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else if (!justifying) {
 				justify();
 			} else {
