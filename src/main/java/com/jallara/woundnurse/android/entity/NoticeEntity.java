@@ -17,7 +17,7 @@ public class NoticeEntity extends ServerJson {
 
 	private long addDate;// 时间（毫秒）
 
-	private int messageStatus;// 1为已读
+	private int messageStatus;// 1为未读（列表显示未读标记），2为已读
 
 	private int messageType;// 1订单 10留言 其他文字
 
