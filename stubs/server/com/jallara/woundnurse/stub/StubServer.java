@@ -112,6 +112,7 @@ public class StubServer {
 			NurseApi.register();
 			MediaApi.register();
 			NoticeApi.register();
+			CasusApi.register();
 		}
 		reset();
 	}
