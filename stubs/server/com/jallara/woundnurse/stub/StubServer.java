@@ -113,6 +113,7 @@ public class StubServer {
 			MediaApi.register();
 			NoticeApi.register();
 			CasusApi.register();
+			ServiceApi.register();
 		}
 		reset();
 	}
