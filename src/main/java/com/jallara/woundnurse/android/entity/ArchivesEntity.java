@@ -5,6 +5,8 @@ package com.jallara.woundnurse.android.entity;
  */
 public class ArchivesEntity extends ServerJson {
 
+	private int id;// 档案id（详情的 recordId）
+
 	private String name;// 姓名
 
 	private int age;// 年龄
@@ -12,6 +14,14 @@ public class ArchivesEntity extends ServerJson {
 	private int recordType;// 档案类型 1伤口 2PICC 3妇幼 4慢性 5其他
 
 	private long addDate;// 更新时间（毫秒）
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

@@ -1,17 +1,33 @@
 package com.jallara.woundnurse.android.acts.main;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvinor.framework.http.util.RequestParams;
 import com.telvinor.framework.ioc.IOCView;
 import com.telvinor.framework.ioc.view.annotation.InjectView;
 import com.telvinor.framework.ioc.view.annotation.event.OnClick;
+import com.telvinor.framework.utils.PreferencesUtils;
 import com.jallara.woundnurse.R;
+import com.jallara.woundnurse.android.acts.home.ArchivesDetailActivity;
+import com.jallara.woundnurse.android.adapter.FollowAdapter;
+import com.jallara.woundnurse.android.entity.ArchivesEntity;
+import com.jallara.woundnurse.android.entity.ServerJson;
+import com.jallara.woundnurse.android.utils.ServerActions;
+import com.jallara.woundnurse.android.utils.http.MyJsonBiz;
+import com.jallara.woundnurse.android.utils.http.impl.BaseAsynImpl;
+import com.jallara.woundnurse.android.views.CustomCenterToast;
+
+import java.util.List;
 
 /**
  * 主页“患者”标签：患者与随访档案两个列表
@@ -53,5 +69,33 @@ public class PatientFragment extends Fragment {
 	@OnClick(R.id.top_btn_follow)
 	public void showFollow(View btn) {
 		select(followBtn);
+		list.setAdapter(null);
+		// 点击档案进入档案详情
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(), ArchivesDetailActivity.class);
+				intent.putExtra("recordId", archives.get(position).getId() + "");
+				startActivity(intent);
+			}
+		});
+		RequestParams params = new RequestParams();
+		params.put("nurseId", PreferencesUtils.getString(getActivity(), "nurseId"));
+		new BaseAsynImpl(getActivity(), params, followHandler).postServer(ServerActions.ARCHIVES_LIST);
 	}
+
+	private List<ArchivesEntity> archives;
+
+	private Handler followHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			ServerJson json = (ServerJson) msg.obj;
+			if (json == null) {
+				CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
+			} else if (msg.what == 0) {
+				archives = MyJsonBiz.strToList(json.data, ArchivesEntity.class);
+				list.setAdapter(new FollowAdapter(getActivity(), archives));
+			}
+		}
+	};
 }
