@@ -150,17 +150,17 @@ public class RecordDetailActivity extends BaseActivity{
 			}	
 			}
 	}
-	@OnClick(R.id.record_img1) public void recordImg1(View btn){
+	@OnClick(R.id.record_img_1) public void recordImg1(View btn){
 		if(canUpdate){
 			this.chooseImg="img1";
 		initPopWindow();}
 	}
-	@OnClick(R.id.record_img2) public void recordImg2(View btn){
+	@OnClick(R.id.record_img_2) public void recordImg2(View btn){
 		if(canUpdate){
 			this.chooseImg="img2";
 		initPopWindow();}
 	}
-	@OnClick(R.id.record_img3) public void recordImg3(View btn){
+	@OnClick(R.id.record_img_3) public void recordImg3(View btn){
 		if(canUpdate){
 			this.chooseImg="img3";
 		initPopWindow();}
@@ -176,7 +176,8 @@ public class RecordDetailActivity extends BaseActivity{
 			photo1.setUuid(null);
 			photo1.setFile(null);
 			}
-		}}
+		}
+		else photo1.setPath("");}
 	}
 	@OnClick(R.id.del_img_2) public void deletePic2(View btn){
 		if(canUpdate){
@@ -189,7 +190,8 @@ public class RecordDetailActivity extends BaseActivity{
 			photo2.setUuid(null);
 			photo2.setFile(null);
 			}
-		}}
+		}
+		else photo2.setPath("");}
 	}
 	@OnClick(R.id.del_img_3) public void deletePic3(View btn){
 		if(canUpdate){
@@ -202,7 +204,8 @@ public class RecordDetailActivity extends BaseActivity{
 			photo3.setUuid(null);
 			photo3.setFile(null);
 			}
-		}}
+		}
+		else photo3.setPath("");}
 	}
 	@OnClick(R.id.layout1) public void publicLayout(View btn){
 		if(canUpdate)
