@@ -14,6 +14,7 @@ import com.telvinor.framework.ioc.view.annotation.event.OnClick;
 import com.telvinor.framework.images.core.ImageLoader;
 import com.telvinor.framework.utils.PreferencesUtils;
 import com.jallara.woundnurse.R;
+import com.jallara.woundnurse.android.MainActivity;
 import com.jallara.woundnurse.android.acts.LoginActivity;
 import com.jallara.woundnurse.android.acts.UpdatePasswordActivity;
 import com.jallara.woundnurse.android.acts.chatgroup.ChatGroupActivity;
@@ -32,6 +33,9 @@ import com.jallara.woundnurse.android.views.RoundImageView;
  * 主页“我的”标签：护士的姓名与头像，以及个人信息、服务、消息、密码等入口和退出登录
  */
 public class UserFragment extends Fragment {
+
+	/** UpdatePasswordActivity 改密码成功后的返回码 */
+	private static final int PWD_CHANGED = 80;
 
 	@InjectView(R.id.userName)
 	private TextView userName;
@@ -57,8 +61,7 @@ public class UserFragment extends Fragment {
 
 	/** 每个入口打开的页面 */
 	@OnClick({ R.id.userImgLayout, R.id.serviceSettingsLayout, R.id.serviceTimeLayout, R.id.noticeLayout,
-			R.id.messageLayout, R.id.commentsLayout, R.id.chatLayout, R.id.patientsLayout, R.id.updatePWDLayout,
-			R.id.feedbackLayout })
+			R.id.messageLayout, R.id.commentsLayout, R.id.chatLayout, R.id.patientsLayout, R.id.feedbackLayout })
 	public void open(View entry) {
 		Class<?> screen;
 		switch (entry.getId()) {
@@ -86,14 +89,32 @@ public class UserFragment extends Fragment {
 		case R.id.patientsLayout:
 			screen = InvitationActivity.class;
 			break;
-		case R.id.updatePWDLayout:
-			screen = UpdatePasswordActivity.class;
-			break;
 		default:
 			screen = FeedbackActivity.class;
 			break;
 		}
 		startActivity(new Intent(getActivity(), screen));
+	}
+
+	/** 修改密码；改成功后该页面已退出登录并返回 PWD_CHANGED，回到登录页用新密码登录 */
+	@OnClick(R.id.updatePWDLayout)
+	public void updatePassword(View entry) {
+		startActivityForResult(new Intent(getActivity(), UpdatePasswordActivity.class), 0);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == PWD_CHANGED) {
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			getActivity().finish();
+		}
+	}
+
+	/** 检查新版本，已是最新时提示 */
+	@OnClick(R.id.updateLayout)
+	public void checkVersion(View entry) {
+		((MainActivity) getActivity()).checkVersion(true);
 	}
 
 	@OnClick(R.id.logoutLayout)
