@@ -184,7 +184,7 @@ public class AccountTest extends AppTest {
 		assertTrue("the avatar is changed", waitFor(() -> !nurse().getString("avatarFileId").equals("avatar7")));
 		String id = nurse().getString("avatarFileId");
 		assertEquals(1, requests("care-media/image"));
-		assertEquals(id, prefs().getString("userImg", null));
+		assertTrue("the user tab's setting holds it", waitFor(() -> id.equals(prefs().getString("userImg", null))));
 		assertTrue("the new avatar loads", waitFor(() -> requests("care-media/image/simg/" + id) > 0));
 	}
 
