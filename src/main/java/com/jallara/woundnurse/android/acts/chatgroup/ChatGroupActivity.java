@@ -181,8 +181,7 @@ public class ChatGroupActivity extends FragmentActivity {
 		if (resultCode == 56) {
 			CustomCenterToast.show(this, "新建群组成功", 3000L);
 		}
-		// Always switches to the group tab on any result, yet isLeft is not cleared, so the header
-		// colours may still show the chat tab.
+		isLeft = false;
 		setTabSelection(1);
 	}
 }

@@ -84,6 +84,9 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 		in.putExtra(EaseConstant.EXTRA_USER_ID, conversation.getUserName());
 		in.putExtra(EaseConstant.EXTRA_CHAT_TYPE,
 				conversation.isGroup() ? EaseConstant.CHATTYPE_GROUP : EaseConstant.CHATTYPE_SINGLE);
+		// 单聊不知道所属订单的咨询时间：与已完成的咨询一样打开，只看记录
+		in.putExtra("time", "0");
+		in.putExtra("isStart", true);
 		startActivity(in);
 	}
 
