@@ -111,6 +111,8 @@ public class StubServer {
 			server.start();
 			NurseApi.register();
 			MediaApi.register();
+			NoticeApi.register();
+			CasusApi.register();
 			ChatApi.register();
 		}
 		reset();
