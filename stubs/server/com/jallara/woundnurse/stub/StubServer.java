@@ -116,6 +116,7 @@ public class StubServer {
 			ServiceApi.register();
 			ArchiveApi.register();
 			AppApi.register();
+			ChatApi.register();
 		}
 		reset();
 	}
