@@ -24,6 +24,7 @@ import com.telvinor.framework.utils.StringUtils;
 import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.acts.image.ImageDragActivity;
 import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
+import com.jallara.woundnurse.android.acts.order.recent.ServiceRecentActivity;
 import com.jallara.woundnurse.android.acts.order.score.ScoreActivity;
 import com.jallara.woundnurse.android.acts.order.time.DocTimeActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
@@ -215,6 +216,13 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			in.putExtra("id", id);
 			startActivityForResult(in, 45);
 		}
+	}
+	
+	@OnClick(R.id.appointHint)
+	public void toRecent(View btn){
+		Intent in = new Intent(this,ServiceRecentActivity.class);
+		in.putExtra("id", id);
+		startActivity(in);
 	}
 	
 	@OnClick(R.id.appointBtn)

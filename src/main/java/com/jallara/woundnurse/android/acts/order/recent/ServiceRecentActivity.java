@@ -14,14 +14,17 @@ import com.telvinor.framework.ioc.view.annotation.InjectView;
 import com.telvinor.framework.ioc.view.annotation.event.OnClick;
 import com.telvinor.framework.utils.IntentUtils;
 import com.jallara.woundnurse.R;
+import com.jallara.woundnurse.android.adapter.RecentAdapter;
 import com.jallara.woundnurse.android.base.BaseActivity;
 import com.jallara.woundnurse.android.biz.ViewBiz;
+import com.jallara.woundnurse.android.entity.OrderDetailInfo;
 import com.jallara.woundnurse.android.entity.RencentEntity;
 import com.jallara.woundnurse.android.entity.ServerJson;
 import com.jallara.woundnurse.android.utils.http.BaseAsyn;
 import com.jallara.woundnurse.android.utils.http.MyJsonBiz;
 import com.jallara.woundnurse.android.utils.http.impl.BaseAsynImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,5 +92,14 @@ public class ServiceRecentActivity extends BaseActivity {
 	private void setView() {
 		ViewBiz.setText(time, list.get(0).getApptDate()+" "+list.get(0).getTimePeriod(), "");
 		ViewBiz.setText(state, list.get(0).getApptStatusName(), "");
+		// 全部预约记录
+		List<OrderDetailInfo> infos = new ArrayList<OrderDetailInfo>();
+		for (RencentEntity re : list) {
+			OrderDetailInfo info = new OrderDetailInfo();
+			info.setTime(re.getApptDate() + " " + re.getTimePeriod());
+			info.setState(re.getApptStatusName());
+			infos.add(info);
+		}
+		lv.setAdapter(new RecentAdapter(this, infos));
 	}
 }

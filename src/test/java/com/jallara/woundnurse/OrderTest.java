@@ -1,0 +1,396 @@
+package com.jallara.woundnurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jallara.woundnurse.android.MainActivity;
+import com.jallara.woundnurse.android.acts.image.ImageDragActivity;
+import com.jallara.woundnurse.android.acts.order.ChatActivity;
+import com.jallara.woundnurse.android.acts.order.OrderDetailActivity;
+import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
+import com.jallara.woundnurse.android.acts.order.add.select.SelectDocActivity;
+import com.jallara.woundnurse.android.acts.order.recent.ServiceRecentActivity;
+import com.jallara.woundnurse.android.acts.order.score.ScoreActivity;
+import com.jallara.woundnurse.android.acts.order.time.DocTimeActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
+import com.jallara.woundnurse.android.entity.DocListEntity;
+import com.jallara.woundnurse.android.entity.OrderUserEntity;
+import com.jallara.woundnurse.android.views.MyDialog;
+import com.jallara.woundnurse.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class OrderTest extends AppTest {
+
+	/** The chosen co-nurses are kept app-wide; a new process starts without any. */
+	@Before
+	public void freshProcess() {
+		DocListEntity.setPublicDocList(null);
+	}
+
+	/** The list under a button once it holds that button's n orders. */
+	static ListView orders(MainActivity main, int button, int n) {
+		String states = button == R.id.order_wait_btn ? "待确认" : button == R.id.order_left_btn ? "进行中" : "待评价已评价";
+		click(main, button);
+		ListView list = main.findViewById(R.id.order_list);
+		assertTrue("orders " + states, waitFor(() -> list.getAdapter().getCount() == n && (n == 0
+				|| states.contains(((OrderUserEntity) list.getAdapter().getItem(0)).getNursingOrderStatus().getName()))));
+		return list;
+	}
+
+	/** The order at a row of the list under a button, opened as a user taps it. */
+	static OrderDetailActivity open(MainActivity main, int button, int n, int row) {
+		ListView list = orders(main, button, n);
+		tapRow(list, row);
+		OrderDetailActivity detail = next(main, OrderDetailActivity.class);
+		assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.statusText)).length() > 0));
+		return detail;
+	}
+
+	/** Confirms the dialog shown last. */
+	static void confirm(String question) {
+		assertShows(question);
+		assertTrue(MyDialog.getBtnOk().performClick());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static JSONObject order(String id) {
+		return StubServer.find("orders", "id", id);
+	}
+
+	static boolean asked(String path) {
+		return StubServer.log.stream().anyMatch(r -> r.path.endsWith(path));
+	}
+
+	/** Picks a row in the choice pop-up that a form row opens, and saves it. */
+	static void pick(Activity activity, int rowId, int position) {
+		click(activity, rowId);
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			ListView list = root.findViewById(R.id.pop_list);
+			if (list != null && root.isShown()) {
+				tapRow(rows(list, position + 1), position);
+				assertTrue(root.findViewById(R.id.pop_add).performClick());
+				return;
+			}
+		}
+		throw new AssertionError("no choice pop-up");
+	}
+
+	/** The intent of the activity that this one started, once it has. */
+	static Intent started(Activity from) {
+		Intent[] found = new Intent[1];
+		assertTrue(waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null));
+		return found[0];
+	}
+
+	static void finished(Activity activity, int resultCode) {
+		assertTrue(waitFor(activity::isFinishing));
+		assertEquals(resultCode, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void orderTabListsHerOrdersUnderEachButton() throws Exception {
+		MainActivity main = login();
+		ListView list = rows(main.findViewById(R.id.order_list), 2);
+		assertShows("PICC维护");
+		assertShows("80.0元");
+		assertShows("2026-12-15 14:00-15:00");
+		assertShows("幸福路12号3单元");
+		assertEquals(2, list.getAdapter().getCount());
+		assertFalse("another nurse's order", screenTexts().contains("解放路9号"));
+		TextView wait = main.findViewById(R.id.order_wait_btn);
+		assertEquals(main.getColor(R.color.white), wait.getCurrentTextColor());
+
+		orders(main, R.id.order_left_btn, 2);
+		assertShows("人民路21号");
+		assertShows("进行中");
+		assertEquals(main.getColor(R.color.white), ((TextView) main.findViewById(R.id.order_left_btn)).getCurrentTextColor());
+		assertEquals(main.getColor(R.color.test), wait.getCurrentTextColor());
+		orders(main, R.id.order_right_btn, 2);
+		assertShows("已评价");
+		assertShows("建设路3号");
+	}
+
+	@Test
+	public void rowOpensTheOrderAndItsChatIconTheChat() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_wait_btn, 2, 0);
+		assertEquals("502", detail.getIntent().getStringExtra("id"));
+		assertEquals("刘芳", text(detail, R.id.serviceManText));
+		assertEquals("服务地址：长江路5号", text(detail, R.id.serviceAddressText));
+		assertEquals("待确认", text(detail, R.id.statusText));
+		detail = open(main, R.id.order_left_btn, 2, 1);
+		assertEquals("陈强", text(detail, R.id.serviceManText));
+		assertEquals("进行中", text(detail, R.id.statusText));
+
+		// an online consultation not started yet, and a plain one
+		ListView list = orders(main, R.id.order_wait_btn, 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chat_icon).performClick();
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("patient_13900000012", chat.getStringExtra("userId"));
+		assertEquals("30", chat.getStringExtra("time"));
+		assertFalse(chat.getBooleanExtra("isStart", true));
+		assertEquals("2026-12-15 14:00", chat.getStringExtra("startTime"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.chat_icon).performClick();
+		chat = shadowOf(main).getNextStartedActivity();
+		assertEquals("patient_13900000011", chat.getStringExtra("userId"));
+		assertEquals("0", chat.getStringExtra("time"));
+		assertTrue(chat.getBooleanExtra("isStart", false));
+	}
+
+	@Test
+	public void completingAnOrderShowsItUnderFinish() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_left_btn, 2, 1);
+		assertTrue(shown(detail, R.id.endOrderBtn));
+		assertFalse(shown(detail, R.id.appointBtn));
+		click(detail, R.id.endOrderBtn);
+		confirm("确定完成订单");
+		finished(detail, 31);
+		assertEquals("FULFILLED", order("503").getJSONObject("nursingOrderStatus").getString("property"));
+		assertTrue(order("503").getLongValue("completeTime") > 0);
+
+		shadowOf(main).receiveResult(detail.getIntent(), 31, null);
+		ListView list = main.findViewById(R.id.order_list);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		assertShows("人民路21号");
+		ListView finish = orders(main, R.id.order_right_btn, 3);
+		String row = texts(finish.getAdapter().getView(2, null, finish), new StringBuilder());
+		assertTrue(row, row.contains("待评价") && row.contains("和平路8号"));
+		// a finished order waiting for its comment has no buttons left
+		detail = open(main, R.id.order_right_btn, 3, 2);
+		assertEquals("待评价", text(detail, R.id.statusText));
+		assertFalse(shown(detail, R.id.endOrderBtn));
+		assertFalse(text(detail, R.id.finishTimeText).isEmpty());
+	}
+
+	@Test
+	public void takingAndRefusingNewOrders() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_wait_btn, 2, 0);
+		assertTrue(shown(detail, R.id.hidden_pay));
+		assertEquals("80.0", text(detail, R.id.total_price));
+		type(detail, R.id.total_price, "");
+		click(detail, R.id.receiveBtn);
+		assertShows("实际支付金额未填写");
+		assertFalse(asked("applyNew1"));
+
+		type(detail, R.id.total_price, "95");
+		detail.findViewById(R.id.offlinepay).performClick();
+		click(detail, R.id.receiveBtn);
+		confirm("确定提交订单");
+		finished(detail, 32);
+		assertEquals("PAID", order("502").getJSONObject("nursingOrderStatus").getString("property"));
+		assertEquals(95.0, order("502").getDoubleValue("amountPaid"), 0);
+		assertEquals(2, order("502").getIntValue("payMode"));
+
+		detail = open(main, R.id.order_wait_btn, 1, 0);
+		assertEquals("张华", text(detail, R.id.serviceManText));
+		click(detail, R.id.toolateBtn);
+		confirm("确定取消订单");
+		finished(detail, 33);
+		assertEquals("CANCELED", order("501").getJSONObject("nursingOrderStatus").getString("property"));
+		orders(main, R.id.order_wait_btn, 0);
+		ListView going = orders(main, R.id.order_left_btn, 3);
+		String row = texts(going.getAdapter().getView(2, null, going), new StringBuilder());
+		assertTrue(row, row.contains("PICC维护") && row.contains("95.0元"));
+	}
+
+	@Test
+	public void scoreOfACommentedOrder() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
+		assertEquals("已评价", text(detail, R.id.statusText));
+		assertTrue(waitFor(() -> text(detail, R.id.commentPointText).equals("4.5分")));
+		click(detail, R.id.commentPointText);
+		ScoreActivity score = next(detail, ScoreActivity.class);
+		assertShows("护士很专业，换药很仔细");
+		assertEquals("4.5分", text(score, R.id.generalText));
+		assertEquals("5.0分", text(score, R.id.specialityText));
+		assertEquals("4.0分", text(score, R.id.timeObeyText));
+		// four and a half stars: four full, one half
+		LinearLayout stars = score.findViewById(R.id.generalLayout);
+		assertEquals(5, stars.getChildCount());
+
+		OrderDetailActivity other = open(main, R.id.order_right_btn, 2, 0);
+		assertTrue(waitFor(() -> text(other, R.id.commentPointText).equals("5.0分")));
+	}
+
+	@Test
+	public void nextAppointmentIsTakenAndListed() throws Exception {
+		MainActivity main = login();
+		// the PICC order's nurse has no free time for it
+		OrderDetailActivity picc = open(main, R.id.order_right_btn, 2, 0);
+		assertTrue(shown(picc, R.id.appointBtn));
+		click(picc, R.id.appointBtn);
+		assertShows("该护士很忙，暂时没有服务时间");
+		assertNull(shadowOf(picc).getNextStartedActivity());
+
+		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
+		click(detail, R.id.appointBtn);
+		DocTimeActivity time = next(detail, DocTimeActivity.class);
+		ListView dates = rows(time.findViewById(R.id.time_list), 2);
+		assertShows("2026-12-16");
+		assertShows("10:00-11:00");
+		click(time, R.id.button_right);
+		assertShows("请先设置预约时间");
+		GridView grid = dates.getAdapter().getView(0, null, dates).findViewById(R.id.time_gv);
+		tapRow(rows(grid, 2), 1);
+		click(time, R.id.button_right);
+		confirm("确定预约该时间");
+		finished(time, 33);
+		shadowOf(detail).receiveResult(time.getIntent(), 33, null);
+		assertShows("成功预约下次服务");
+		assertEquals(1, order("505").getIntValue("apptRemaining"));
+		assertNull("the time is taken", StubServer.find("apptTimes", "nstsId", 702));
+
+		click(detail, R.id.appointHint);
+		ServiceRecentActivity recent = next(detail, ServiceRecentActivity.class);
+		assertTrue(waitFor(() -> text(recent, R.id.timePeriod).equals("2026-12-16 14:00-15:00")));
+		assertEquals("已预约", text(recent, R.id.status));
+		ListView list = rows(recent.findViewById(R.id.recent_list), 2);
+		assertEquals(2, list.getAdapter().getCount());
+		assertShows("2026-12-08 09:00-10:00");
+	}
+
+	@Test
+	public void photosOpenLargeAndThePhoneDials() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity plain = open(main, R.id.order_left_btn, 2, 0);
+		assertFalse(shown(plain, R.id.imageLL));
+
+		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
+		assertTrue(shown(detail, R.id.imageLL));
+		assertTrue(shown(detail, R.id.img_order_detail3));
+		click(detail, R.id.img_order_detail2);
+		ImageDragActivity image = next(detail, ImageDragActivity.class);
+		assertEquals("photo2", image.getIntent().getStringExtra("imgId"));
+		ImageView big = image.findViewById(R.id.popupImage);
+		assertTrue(waitFor(() -> big.getDrawable() != null));
+		assertTrue(asked("care-media/image/img/photo2"));
+
+		click(detail, R.id.mobileText);
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000015", dial.getDataString());
+	}
+
+	@Test
+	public void patientWithoutARecordGetsANewOne() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_left_btn, 2, 1);
+		click(detail, R.id.topRightBtn);
+		Intent record = started(detail);
+		assertEquals(HospitalRecentActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("301", record.getStringExtra("id"));
+		assertEquals("陈强", record.getStringExtra("name"));
+
+		OrderDetailActivity other = open(main, R.id.order_left_btn, 2, 0);
+		click(other, R.id.topRightBtn);
+		assertShows("该患者还没有病历");
+		AddOrderActivity add = next(other, AddOrderActivity.class);
+		assertEquals("新建病历", text(add, R.id.titleText));
+		type(add, R.id.nameText, "赵敏赵敏赵敏赵敏赵");
+		click(add, R.id.right_btn);
+		assertShows("姓名不能为空且最多为8个字");
+
+		type(add, R.id.nameText, "赵敏");
+		pick(add, R.id.chooseGender, 1);
+		pick(add, R.id.chooseAge, 61);
+		pick(add, R.id.chooseType, 1);
+		assertEquals("家庭地址", text(add, R.id.update_notv));
+		type(add, R.id.update_no, "人民路21号");
+		pick(add, R.id.chooseArea, 2);
+		type(add, R.id.update_bed_et, "13900000041");
+		pick(add, R.id.chooseLevel, 2);
+		click(add, R.id.addpati_hl);
+		type(add, R.id.diagnoseText, "PICC置管");
+		click(add, R.id.addpati_amend);
+		SelectDocActivity select = next(add, SelectDocActivity.class);
+		ListView nurses = rows(select.findViewById(R.id.doc_list), 1);
+		assertEquals(1, nurses.getAdapter().getCount());
+		tapRow(nurses, 0);
+		click(select, R.id.go_click);
+		shadowOf(add).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
+		assertTrue(shown(add, R.id.hidden_rl1));
+		assertEquals("李敏", text(add, R.id.userName1));
+		click(add, R.id.right_btn);
+		confirm("确定新增患者？");
+		finished(add, 27);
+
+		JSONObject saved = StubServer.find("records", "patientMobile", "13900000014");
+		assertEquals("赵敏", saved.getString("name"));
+		assertEquals("FEMALE", saved.getString("sex"));
+		assertEquals(62, saved.getIntValue("age"));
+		assertEquals("家庭病人", saved.getString("nursingTypeName"));
+		assertEquals("护理", saved.getString("nursingStatusName"));
+		assertEquals("人民路21号", saved.getString("address"));
+		assertEquals("二级", saved.getString("nursingLevel"));
+		assertEquals("[7,8]", saved.getJSONArray("nurseMembers").stream()
+				.map(m -> ((JSONObject) m).getString("id")).toList().toString().replace(" ", ""));
+		click(other, R.id.topRightBtn);
+		record = started(other);
+		assertEquals(HospitalRecentActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(saved.getString("id"), record.getStringExtra("id"));
+	}
+
+	@Test
+	public void recordIsChangedFromItsForm() throws Exception {
+		MainActivity main = login();
+		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
+		click(detail, R.id.topRightBtn);
+		Intent record = started(detail);
+		assertEquals("302", record.getStringExtra("id"));
+
+		// the record screen's edit button opens the form with the record's id
+		Intent edit = new Intent(detail, AddOrderActivity.class).putExtra("id", "302").putExtra("isUpdate", true);
+		AddOrderActivity form = org.robolectric.Robolectric.buildActivity(AddOrderActivity.class, edit).setup().get();
+		assertTrue(waitFor(() -> text(form, R.id.nameText).equals("孙丽")));
+		assertEquals("修改病历", text(form, R.id.titleText));
+		assertEquals("女", text(form, R.id.genderText));
+		assertEquals("住院病人", text(form, R.id.typeText));
+		assertEquals("Z2026001", text(form, R.id.update_no));
+		assertEquals("外科", text(form, R.id.update_area));
+		assertEquals("病床", text(form, R.id.update_bedtv));
+		type(form, R.id.update_bed_et, "15");
+		click(form, R.id.addpati_cy);
+		click(form, R.id.primaryNurice);
+		SelectDocActivity select = next(form, SelectDocActivity.class);
+		ListView nurses = rows(select.findViewById(R.id.doc_list), 2);
+		tapRow(nurses, 1);
+		click(select, R.id.go_click);
+		shadowOf(form).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
+		click(form, R.id.right_btn);
+		confirm("确定修改患者？");
+		finished(form, 27);
+
+		JSONObject saved = StubServer.find("records", "id", 302);
+		assertEquals("15", saved.getString("hosBedNo"));
+		assertEquals("出院", saved.getString("nursingStatusName"));
+		assertEquals("李敏", saved.getJSONArray("nurseMembers").getJSONObject(0).getString("name"));
+		assertEquals(1, saved.getJSONArray("nurseMembers").size());
+	}
+}
