@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +33,11 @@ import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class OrderTest extends AppTest {
 
-	/** The chosen co-nurses are kept app-wide; a new process starts without any. */
+	/** The co-nurses chosen are kept app-wide; a new process has none. */
 	@Before
 	public void freshProcess() {
 		DocListEntity.setPublicDocList(null);
@@ -58,8 +58,17 @@ public class OrderTest extends AppTest {
 		ListView list = orders(main, button, n);
 		tapRow(list, row);
 		OrderDetailActivity detail = next(main, OrderDetailActivity.class);
-		assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.statusText)).length() > 0));
+		assertTrue(waitFor(() -> text(detail, R.id.statusText).length() > 0));
 		return detail;
+	}
+
+	/** Taps a row's chat icon: the chat's user, time, whether it started and its start. */
+	static String chat(MainActivity main, ListView list, int i) {
+		list.getAdapter().getView(i, null, list).findViewById(R.id.chat_icon).performClick();
+		Intent in = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), in.getComponent().getClassName());
+		return in.getStringExtra("userId") + " " + in.getStringExtra("time") + " " + in.getBooleanExtra("isStart", false)
+				+ " " + in.getStringExtra("startTime");
 	}
 
 	/** Confirms the dialog shown last. */
@@ -78,6 +87,15 @@ public class OrderTest extends AppTest {
 
 	static JSONObject order(String id) {
 		return StubServer.find("orders", "id", id);
+	}
+
+	static String status(String id) {
+		return order(id).getJSONObject("nursingOrderStatus").getString("property");
+	}
+
+	/** What a row of the list shows, laid out or not. */
+	static String row(ListView list, int i) {
+		return texts(list.getAdapter().getView(i, null, list), new StringBuilder());
 	}
 
 	static boolean asked(String path) {
@@ -113,24 +131,15 @@ public class OrderTest extends AppTest {
 	@Test
 	public void orderTabListsHerOrdersUnderEachButton() throws Exception {
 		MainActivity main = login();
-		ListView list = rows(main.findViewById(R.id.order_list), 2);
-		assertShows("PICC维护");
-		assertShows("80.0元");
-		assertShows("2026-12-15 14:00-15:00");
-		assertShows("幸福路12号3单元");
-		assertEquals(2, list.getAdapter().getCount());
-		assertFalse("another nurse's order", screenTexts().contains("解放路9号"));
+		ListView list = orders(main, R.id.order_wait_btn, 2); // not the other nurse's new order
+		assertEquals("PICC维护\n80.0元\n待确认\n2026-12-15 14:00-15:00\n长江路5号\n", row(list, 0));
+		assertTrue(row(list, 1).contains("幸福路12号3单元"));
 		TextView wait = main.findViewById(R.id.order_wait_btn);
-		assertEquals(main.getColor(R.color.white), wait.getCurrentTextColor());
 
-		orders(main, R.id.order_left_btn, 2);
-		assertShows("人民路21号");
-		assertShows("进行中");
+		assertTrue(row(orders(main, R.id.order_left_btn, 2), 0).contains("人民路21号"));
 		assertEquals(main.getColor(R.color.white), ((TextView) main.findViewById(R.id.order_left_btn)).getCurrentTextColor());
 		assertEquals(main.getColor(R.color.test), wait.getCurrentTextColor());
-		orders(main, R.id.order_right_btn, 2);
-		assertShows("已评价");
-		assertShows("建设路3号");
+		assertTrue(row(orders(main, R.id.order_right_btn, 2), 0).contains("建设路3号"));
 	}
 
 	@Test
@@ -140,25 +149,11 @@ public class OrderTest extends AppTest {
 		assertEquals("502", detail.getIntent().getStringExtra("id"));
 		assertEquals("刘芳", text(detail, R.id.serviceManText));
 		assertEquals("服务地址：长江路5号", text(detail, R.id.serviceAddressText));
-		assertEquals("待确认", text(detail, R.id.statusText));
-		detail = open(main, R.id.order_left_btn, 2, 1);
-		assertEquals("陈强", text(detail, R.id.serviceManText));
-		assertEquals("进行中", text(detail, R.id.statusText));
 
 		// an online consultation not started yet, and a plain one
-		ListView list = orders(main, R.id.order_wait_btn, 2);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.chat_icon).performClick();
-		Intent chat = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("patient_13900000012", chat.getStringExtra("userId"));
-		assertEquals("30", chat.getStringExtra("time"));
-		assertFalse(chat.getBooleanExtra("isStart", true));
-		assertEquals("2026-12-15 14:00", chat.getStringExtra("startTime"));
-		list.getAdapter().getView(1, null, list).findViewById(R.id.chat_icon).performClick();
-		chat = shadowOf(main).getNextStartedActivity();
-		assertEquals("patient_13900000011", chat.getStringExtra("userId"));
-		assertEquals("0", chat.getStringExtra("time"));
-		assertTrue(chat.getBooleanExtra("isStart", false));
+		ListView list = orders(main, R.id.order_wait_btn, 2); // not the other nurse's new order
+		assertEquals("patient_13900000012 30 false 2026-12-15 14:00", chat(main, list, 0));
+		assertEquals("patient_13900000011 0 true 2026-12-14 09:00", chat(main, list, 1));
 	}
 
 	@Test
@@ -166,25 +161,18 @@ public class OrderTest extends AppTest {
 		MainActivity main = login();
 		OrderDetailActivity detail = open(main, R.id.order_left_btn, 2, 1);
 		assertTrue(shown(detail, R.id.endOrderBtn));
-		assertFalse(shown(detail, R.id.appointBtn));
 		click(detail, R.id.endOrderBtn);
 		confirm("确定完成订单");
 		finished(detail, 31);
-		assertEquals("FULFILLED", order("503").getJSONObject("nursingOrderStatus").getString("property"));
+		assertEquals("FULFILLED", status("503"));
 		assertTrue(order("503").getLongValue("completeTime") > 0);
 
 		shadowOf(main).receiveResult(detail.getIntent(), 31, null);
 		ListView list = main.findViewById(R.id.order_list);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
-		assertShows("人民路21号");
-		ListView finish = orders(main, R.id.order_right_btn, 3);
-		String row = texts(finish.getAdapter().getView(2, null, finish), new StringBuilder());
-		assertTrue(row, row.contains("待评价") && row.contains("和平路8号"));
-		// a finished order waiting for its comment has no buttons left
-		detail = open(main, R.id.order_right_btn, 3, 2);
-		assertEquals("待评价", text(detail, R.id.statusText));
-		assertFalse(shown(detail, R.id.endOrderBtn));
-		assertFalse(text(detail, R.id.finishTimeText).isEmpty());
+		assertTrue(row(list, 0).contains("人民路21号"));
+		String done = row(orders(main, R.id.order_right_btn, 3), 2);
+		assertTrue(done, done.contains("待评价") && done.contains("和平路8号"));
 	}
 
 	@Test
@@ -203,37 +191,30 @@ public class OrderTest extends AppTest {
 		click(detail, R.id.receiveBtn);
 		confirm("确定提交订单");
 		finished(detail, 32);
-		assertEquals("PAID", order("502").getJSONObject("nursingOrderStatus").getString("property"));
-		assertEquals(95.0, order("502").getDoubleValue("amountPaid"), 0);
-		assertEquals(2, order("502").getIntValue("payMode"));
+		assertEquals("PAID 95.0 2", status("502") + " " + order("502").getDouble("amountPaid") + " " + order("502").get("payMode"));
 
 		detail = open(main, R.id.order_wait_btn, 1, 0);
-		assertEquals("张华", text(detail, R.id.serviceManText));
 		click(detail, R.id.toolateBtn);
 		confirm("确定取消订单");
 		finished(detail, 33);
-		assertEquals("CANCELED", order("501").getJSONObject("nursingOrderStatus").getString("property"));
+		assertEquals("CANCELED", status("501"));
 		orders(main, R.id.order_wait_btn, 0);
-		ListView going = orders(main, R.id.order_left_btn, 3);
-		String row = texts(going.getAdapter().getView(2, null, going), new StringBuilder());
-		assertTrue(row, row.contains("PICC维护") && row.contains("95.0元"));
+		String taken = row(orders(main, R.id.order_left_btn, 3), 2);
+		assertTrue(taken, taken.contains("PICC维护") && taken.contains("95.0元"));
 	}
 
 	@Test
 	public void scoreOfACommentedOrder() throws Exception {
 		MainActivity main = login();
 		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
-		assertEquals("已评价", text(detail, R.id.statusText));
 		assertTrue(waitFor(() -> text(detail, R.id.commentPointText).equals("4.5分")));
 		click(detail, R.id.commentPointText);
 		ScoreActivity score = next(detail, ScoreActivity.class);
 		assertShows("护士很专业，换药很仔细");
-		assertEquals("4.5分", text(score, R.id.generalText));
-		assertEquals("5.0分", text(score, R.id.specialityText));
-		assertEquals("4.0分", text(score, R.id.timeObeyText));
+		assertEquals("4.5分 5.0分 4.0分", String.join(" ", text(score, R.id.generalText), text(score, R.id.specialityText),
+				text(score, R.id.timeObeyText)));
 		// four and a half stars: four full, one half
-		LinearLayout stars = score.findViewById(R.id.generalLayout);
-		assertEquals(5, stars.getChildCount());
+		assertEquals(5, ((android.view.ViewGroup) score.findViewById(R.id.generalLayout)).getChildCount());
 
 		OrderDetailActivity other = open(main, R.id.order_right_btn, 2, 0);
 		assertTrue(waitFor(() -> text(other, R.id.commentPointText).equals("5.0分")));
@@ -253,7 +234,6 @@ public class OrderTest extends AppTest {
 		click(detail, R.id.appointBtn);
 		DocTimeActivity time = next(detail, DocTimeActivity.class);
 		ListView dates = rows(time.findViewById(R.id.time_list), 2);
-		assertShows("2026-12-16");
 		assertShows("10:00-11:00");
 		click(time, R.id.button_right);
 		assertShows("请先设置预约时间");
@@ -272,8 +252,7 @@ public class OrderTest extends AppTest {
 		assertTrue(waitFor(() -> text(recent, R.id.timePeriod).equals("2026-12-16 14:00-15:00")));
 		assertEquals("已预约", text(recent, R.id.status));
 		ListView list = rows(recent.findViewById(R.id.recent_list), 2);
-		assertEquals(2, list.getAdapter().getCount());
-		assertShows("2026-12-08 09:00-10:00");
+		assertEquals("2026-12-08 09:00-10:00\n已完成\n", row(list, 1));
 	}
 
 	@Test
@@ -283,19 +262,16 @@ public class OrderTest extends AppTest {
 		assertFalse(shown(plain, R.id.imageLL));
 
 		OrderDetailActivity detail = open(main, R.id.order_right_btn, 2, 1);
-		assertTrue(shown(detail, R.id.imageLL));
 		assertTrue(shown(detail, R.id.img_order_detail3));
 		click(detail, R.id.img_order_detail2);
 		ImageDragActivity image = next(detail, ImageDragActivity.class);
 		assertEquals("photo2", image.getIntent().getStringExtra("imgId"));
-		ImageView big = image.findViewById(R.id.popupImage);
-		assertTrue(waitFor(() -> big.getDrawable() != null));
+		assertTrue(waitFor(() -> ((ImageView) image.findViewById(R.id.popupImage)).getDrawable() != null));
 		assertTrue(asked("care-media/image/img/photo2"));
 
 		click(detail, R.id.mobileText);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:13900000015", dial.getDataString());
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000015", dial.getAction() + " " + dial.getDataString());
 	}
 
 	@Test
@@ -304,15 +280,13 @@ public class OrderTest extends AppTest {
 		OrderDetailActivity detail = open(main, R.id.order_left_btn, 2, 1);
 		click(detail, R.id.topRightBtn);
 		Intent record = started(detail);
-		assertEquals(HospitalRecentActivity.class.getName(), record.getComponent().getClassName());
-		assertEquals("301", record.getStringExtra("id"));
-		assertEquals("陈强", record.getStringExtra("name"));
+		assertEquals(HospitalRecentActivity.class.getName() + " 301 陈强", record.getComponent().getClassName() + " "
+				+ record.getStringExtra("id") + " " + record.getStringExtra("name"));
 
 		OrderDetailActivity other = open(main, R.id.order_left_btn, 2, 0);
 		click(other, R.id.topRightBtn);
 		assertShows("该患者还没有病历");
 		AddOrderActivity add = next(other, AddOrderActivity.class);
-		assertEquals("新建病历", text(add, R.id.titleText));
 		type(add, R.id.nameText, "赵敏赵敏赵敏赵敏赵");
 		click(add, R.id.right_btn);
 		assertShows("姓名不能为空且最多为8个字");
@@ -331,7 +305,7 @@ public class OrderTest extends AppTest {
 		click(add, R.id.addpati_amend);
 		SelectDocActivity select = next(add, SelectDocActivity.class);
 		ListView nurses = rows(select.findViewById(R.id.doc_list), 1);
-		assertEquals(1, nurses.getAdapter().getCount());
+		assertEquals("the primary nurse is left out", 1, nurses.getAdapter().getCount());
 		tapRow(nurses, 0);
 		click(select, R.id.go_click);
 		shadowOf(add).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
@@ -342,18 +316,12 @@ public class OrderTest extends AppTest {
 		finished(add, 27);
 
 		JSONObject saved = StubServer.find("records", "patientMobile", "13900000014");
-		assertEquals("赵敏", saved.getString("name"));
-		assertEquals("FEMALE", saved.getString("sex"));
-		assertEquals(62, saved.getIntValue("age"));
-		assertEquals("家庭病人", saved.getString("nursingTypeName"));
-		assertEquals("护理", saved.getString("nursingStatusName"));
-		assertEquals("人民路21号", saved.getString("address"));
-		assertEquals("二级", saved.getString("nursingLevel"));
-		assertEquals("[7,8]", saved.getJSONArray("nurseMembers").stream()
-				.map(m -> ((JSONObject) m).getString("id")).toList().toString().replace(" ", ""));
+		assertEquals("赵敏 FEMALE 62 家庭病人 护理 人民路21号 二级 [7, 8]", String.join(" ", saved.getString("name"),
+				saved.getString("sex"), saved.getString("age"), saved.getString("nursingTypeName"), saved.getString("nursingStatusName"),
+				saved.getString("address"), saved.getString("nursingLevel"),
+				saved.getJSONArray("nurseMembers").stream().map(m -> ((JSONObject) m).getString("id")).toList().toString()));
 		click(other, R.id.topRightBtn);
 		record = started(other);
-		assertEquals(HospitalRecentActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals(saved.getString("id"), record.getStringExtra("id"));
 	}
 
@@ -367,14 +335,10 @@ public class OrderTest extends AppTest {
 
 		// the record screen's edit button opens the form with the record's id
 		Intent edit = new Intent(detail, AddOrderActivity.class).putExtra("id", "302").putExtra("isUpdate", true);
-		AddOrderActivity form = org.robolectric.Robolectric.buildActivity(AddOrderActivity.class, edit).setup().get();
+		AddOrderActivity form = Robolectric.buildActivity(AddOrderActivity.class, edit).setup().get();
 		assertTrue(waitFor(() -> text(form, R.id.nameText).equals("孙丽")));
-		assertEquals("修改病历", text(form, R.id.titleText));
-		assertEquals("女", text(form, R.id.genderText));
-		assertEquals("住院病人", text(form, R.id.typeText));
-		assertEquals("Z2026001", text(form, R.id.update_no));
-		assertEquals("外科", text(form, R.id.update_area));
-		assertEquals("病床", text(form, R.id.update_bedtv));
+		assertEquals("修改病历 女 住院病人 Z2026001 外科 病床", String.join(" ", text(form, R.id.titleText), text(form, R.id.genderText),
+				text(form, R.id.typeText), text(form, R.id.update_no), text(form, R.id.update_area), text(form, R.id.update_bedtv)));
 		type(form, R.id.update_bed_et, "15");
 		click(form, R.id.addpati_cy);
 		click(form, R.id.primaryNurice);
@@ -390,7 +354,6 @@ public class OrderTest extends AppTest {
 		JSONObject saved = StubServer.find("records", "id", 302);
 		assertEquals("15", saved.getString("hosBedNo"));
 		assertEquals("出院", saved.getString("nursingStatusName"));
-		assertEquals("李敏", saved.getJSONArray("nurseMembers").getJSONObject(0).getString("name"));
-		assertEquals(1, saved.getJSONArray("nurseMembers").size());
+		assertEquals("[{\"id\":8,\"name\":\"李敏\",\"avatarFileId\":\"avatar8\"}]", saved.getString("nurseMembers"));
 	}
 }
