@@ -117,6 +117,7 @@ public class StubServer {
 			ArchiveApi.register();
 			AppApi.register();
 			ChatApi.register();
+			OrderApi.register();
 		}
 		reset();
 	}
