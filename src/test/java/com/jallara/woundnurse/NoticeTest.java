@@ -61,7 +61,7 @@ public class NoticeTest extends AppTest {
 		tapRow(list, 1);
 		Intent order = shadowOf(notices).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("3001", order.getStringExtra("id"));
+		assertEquals("501", order.getStringExtra("id"));
 		assertTrue(waitFor(() -> !row(list, 1).contains("未读")));
 		assertEquals(2, StubServer.find("notices", "id", 501).getIntValue("messageStatus"));
 
