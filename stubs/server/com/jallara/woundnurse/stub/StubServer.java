@@ -111,6 +111,7 @@ public class StubServer {
 			server.start();
 			NurseApi.register();
 			MediaApi.register();
+			PatientApi.register();
 		}
 		reset();
 	}

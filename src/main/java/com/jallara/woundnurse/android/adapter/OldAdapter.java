@@ -67,8 +67,8 @@ public class OldAdapter extends BaseAdapter {
 			holder = new Myholder();
 			v = inflater.inflate(R.layout.nursing_hspt_old_item, null);
 
-			holder.level = (TextView) v.findViewById(R.id.patientName);
-			holder.name = (TextView) v.findViewById(R.id.levelText);
+			holder.level = (TextView) v.findViewById(R.id.levelText);
+			holder.name = (TextView) v.findViewById(R.id.patientName);
 			holder.part = (TextView) v.findViewById(R.id.nursePart);
 			holder.state = (TextView) v.findViewById(R.id.partName);
 

@@ -5,6 +5,8 @@ package com.jallara.woundnurse.android.entity;
  */
 public class OrderUserEntity extends ServerJson {
 
+	private int patientId;// 患者id
+
 	private String patientName;// 患者姓名
 
 	private String patientAddress;// 服务地址
@@ -30,6 +32,14 @@ public class OrderUserEntity extends ServerJson {
 	private String onlineConsultationStatus;// 在线咨询状态 NOTSTART等，空为简单咨询
 
 	private String onlineConsultationTime;// 在线咨询时长
+
+	public int getPatientId() {
+		return patientId;
+	}
+
+	public void setPatientId(int patientId) {
+		this.patientId = patientId;
+	}
 
 	public String getPatientName() {
 		return patientName;

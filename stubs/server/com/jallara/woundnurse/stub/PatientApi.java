@@ -1,0 +1,107 @@
+/*
+ * Stand-in server, the patient paths (see StubServer): the nurse's patients and their addresses,
+ * her records in care and their history, a record's wounds, care cases and care tasks, body parts,
+ * medicines and treatments.
+ */
+package com.jallara.woundnurse.stub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.jallara.woundnurse.stub.StubServer.filter;
+import static com.jallara.woundnurse.stub.StubServer.find;
+import static com.jallara.woundnurse.stub.StubServer.route;
+import static com.jallara.woundnurse.stub.StubServer.table;
+
+class PatientApi {
+
+	/** A record is in care while the nurse monitors or nurses it; any other status is history. */
+	static final List<String> ACTIVE = Arrays.asList("MONITORING", "NURSING");
+
+	static void register() {
+		// the nurse's fans, a page of "rows" from "page" (1-based), as {result: [...]}
+		route("care-nurse/nurseFans/findFansById", req -> {
+			req.nurse();
+			JSONArray fans = filter("fans", "nurseId", req.get("nurseAccountId"));
+			return new JSONObject().fluentPut("result", page(fans, Integer.parseInt(req.opt("page", "1")),
+					Integer.parseInt(req.opt("rows", "10"))));
+		});
+		// the nurse's orders, newest first, each with its patient
+		route("care-nurse/nursing/order/list", req -> {
+			JSONArray orders = filter("orders", "nurseId", req.opt("nurseId", req.nurse().getString("id")));
+			orders.sort((a, b) -> ((JSONObject) b).getString("apptDate").compareTo(((JSONObject) a).getString("apptDate")));
+			return orders;
+		});
+		// a patient's service addresses
+		route("care-patient/patient/contact/list/", req -> {
+			req.nurse();
+			return filter("contacts", "patientId", req.tail());
+		});
+		// the records in care that the nurse of the path is a member of
+		route("care-nurse/nursing/record/list/active/", req -> {
+			req.nurse();
+			JSONArray out = new JSONArray();
+			for (JSONObject r : records(req.tail()))
+				if (ACTIVE.contains(r.getString("nursingStatus")))
+					out.add(withWounds(r));
+			return out;
+		});
+		// the nurse's records no longer in care, a page of pageSize from pageNum (1-based)
+		route("care-nurse/nursing/record/list/history", req -> {
+			req.nurse();
+			JSONArray old = new JSONArray();
+			for (JSONObject r : records(req.get("nurseId")))
+				if (!ACTIVE.contains(r.getString("nursingStatus")))
+					old.add(withWounds(r));
+			int pageNum = Integer.parseInt(req.opt("pageNum", "1"));
+			int pageSize = Integer.parseInt(req.opt("pageSize", "10"));
+			return new JSONObject(true).fluentPut("currentPage", pageNum).fluentPut("pageSize", pageSize)
+					.fluentPut("totalPage", (old.size() + pageSize - 1) / pageSize).fluentPut("totalRows", old.size())
+					.fluentPut("pageData", page(old, pageNum, pageSize));
+		});
+	}
+
+	/** Rows from (page - 1) * rows on, at most rows of them. */
+	static JSONArray page(JSONArray all, int page, int rows) {
+		JSONArray out = new JSONArray();
+		for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++)
+			out.add(all.get(i));
+		return out;
+	}
+
+	/** The records whose nurse members include the nurse. */
+	static List<JSONObject> records(String nurseId) {
+		List<JSONObject> out = new java.util.ArrayList<>();
+		for (Object o : table("records")) {
+			JSONObject r = (JSONObject) o;
+			JSONArray members = r.getJSONArray("nurseMembers");
+			for (int i = 0; members != null && i < members.size(); i++)
+				if (members.getJSONObject(i).getString("id").equals(nurseId))
+					out.add(r);
+		}
+		return out;
+	}
+
+	/** A copy of the record whose woundDesc names its wounds, where it has any. */
+	static JSONObject withWounds(JSONObject record) {
+		JSONObject copy = (JSONObject) record.clone();
+		StringBuilder desc = new StringBuilder();
+		for (Object w : filter("wounds", "recordId", record.get("id")))
+			desc.append(desc.length() == 0 ? "" : "，").append(((JSONObject) w).getString("bodyPartName"))
+					.append(((JSONObject) w).getString("woundType"));
+		if (desc.length() > 0)
+			copy.put("woundDesc", desc.toString());
+		return copy;
+	}
+
+	/** The row, or an error the app shows. */
+	static JSONObject must(String table, String id, String what) {
+		JSONObject row = find(table, "id", id);
+		if (row == null)
+			throw new StubServer.ApiError(what + "不存在");
+		return row;
+	}
+}
