@@ -2,22 +2,28 @@ package com.jallara.woundnurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.woundnurse.android.MainActivity;
+import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
 import com.jallara.woundnurse.android.acts.patient.FansActivity;
 import com.jallara.woundnurse.android.acts.patient.HospitalActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
 import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Test;
+
+import java.util.List;
 
 public class PatientTest extends AppTest {
 
@@ -43,6 +49,28 @@ public class PatientTest extends AppTest {
 	private static ListView pullList(android.app.Activity activity, int id) {
 		assertTrue(waitFor(() -> activity.findViewById(id) != null));
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The record of a row of the in-care list: 2 张建国, 3 刘洋 (no wounds), 5 陈秀英. */
+	private static HospitalRecentActivity record(int row) throws Exception {
+		HospitalActivity hospital = hospital();
+		ListView lv = pullList(hospital, R.id.temp_list);
+		assertTrue(waitFor(() -> items(lv) == 5));
+		tapRow(lv, row);
+		HospitalRecentActivity recent = next(hospital, HospitalRecentActivity.class);
+		pullList(recent, R.id.recent_list);
+		return recent;
+	}
+
+	/** A view shown in any window (an activity, a popup), the newest window first. */
+	private static View shown(int id) {
+		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown())
+				return v;
+		}
+		throw new AssertionError("nothing shows " + id);
 	}
 
 	private static int requests(String path) {
@@ -112,10 +140,50 @@ public class PatientTest extends AppTest {
 		assertShows("暂无更多数据");
 		assertEquals("2", StubServer.log.get(StubServer.log.size() - 1).params.get("pageNum"));
 		tapRow(lv, 12);
-		Intent in = shadowOf(hospital).getNextStartedActivity();
-		assertEquals(HospitalRecentActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("122", in.getStringExtra("id"));
-		assertEquals("蒋平", in.getStringExtra("name"));
-		assertTrue(in.getBooleanExtra("isOver", false));
+		HospitalRecentActivity recent = next(hospital, HospitalRecentActivity.class);
+		assertEquals("122", recent.getIntent().getStringExtra("id"));
+		assertShows("蒋平");
+		assertEquals("a closed record takes no new cases or wounds", View.GONE,
+				recent.findViewById(R.id.img_right_last).getVisibility());
+		assertEquals(View.GONE, recent.findViewById(R.id.img_right).getVisibility());
+	}
+
+	@Test
+	public void aRecordShowsItsTasksAndWoundsNewestFirstWithItsCasesAndEdit() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		assertShows("张建国");
+		ListView lv = pullList(recent, R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 2));
+		String texts = screenTexts();
+		assertTrue(texts, texts.indexOf("伤口护理记录") < texts.indexOf("新增伤口记录"));
+		assertShows("Day3");
+		assertShows("用药：碘伏 银离子敷料");
+		assertShows("部位：骶尾部");
+		assertShows("类型：压疮");
+		assertTrue("the task's photo", waitFor(() -> requests("care-media/image/simg/wound302") > 0
+				&& ((ImageView) lv.getChildAt(1).findViewById(R.id.img1)).getDrawable() != null));
+		click(recent, R.id.img_right_last);
+		assertShows("压疮护理方案");
+		click(recent, R.id.update);
+		Intent edit = shadowOf(recent).getNextStartedActivity();
+		assertEquals(AddOrderActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("101", edit.getStringExtra("id"));
+		assertTrue(edit.getBooleanExtra("isUpdate", false));
+	}
+
+	@Test
+	public void aRecordWithoutWoundsAsksForAWoundBeforeACaseOrATask() throws Exception {
+		HospitalRecentActivity recent = record(3);
+		assertShows("刘洋");
+		click(recent, R.id.img_right_last);
+		assertTrue(waitFor(() -> requests("care-nurse/nursing/case/list/103") == 1));
+		shown(R.id.pop_add).performClick();
+		assertShows("暂无伤口部位，请新增");
+		letTimePass();
+		click(recent, R.id.img_right);
+		shown(R.id.addWoundCareItemLayout).performClick();
+		assertShows("暂无伤口部位，请新增");
+		assertEquals(2, requests("care-nurse/nursing/wound/list/103"));
+		assertNull(shadowOf(recent).getNextStartedActivity());
 	}
 }

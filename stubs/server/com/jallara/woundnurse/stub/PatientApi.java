@@ -62,6 +62,23 @@ class PatientApi {
 					.fluentPut("totalPage", (old.size() + pageSize - 1) / pageSize).fluentPut("totalRows", old.size())
 					.fluentPut("pageData", page(old, pageNum, pageSize));
 		});
+		// a record's care tasks and added wounds, newest first
+		route("care-nurse/nursing/task/list/", req -> {
+			req.nurse();
+			JSONArray tasks = filter("tasks", "recordId", req.tail());
+			tasks.sort((a, b) -> ((JSONObject) b).getString("uploadTime").compareTo(((JSONObject) a).getString("uploadTime")));
+			return tasks;
+		});
+		// a record's care cases
+		route("care-nurse/nursing/case/list/", req -> {
+			req.nurse();
+			return filter("cases", "recordId", req.tail());
+		});
+		// a record's wounds
+		route("care-nurse/nursing/wound/list/", req -> {
+			req.nurse();
+			return filter("wounds", "recordId", req.tail());
+		});
 	}
 
 	/** Rows from (page - 1) * rows on, at most rows of them. */
