@@ -2,6 +2,7 @@ package com.jallara.woundnurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.woundnurse.android.MainActivity;
 import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
 import com.jallara.woundnurse.android.acts.patient.FansActivity;
 import com.jallara.woundnurse.android.acts.patient.HospitalActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusAddActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusSettingsActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.add.select.SelectCasusActivity;
+import com.jallara.woundnurse.android.entity.CasusEntity;
+import com.jallara.woundnurse.android.views.MyDialog;
 import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Test;
@@ -64,13 +73,18 @@ public class PatientTest extends AppTest {
 
 	/** A view shown in any window (an activity, a popup), the newest window first. */
 	private static View shown(int id) {
-		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null && v.isShown())
-				return v;
-		}
-		throw new AssertionError("nothing shows " + id);
+		View[] found = new View[1];
+		waitFor(() -> {
+			List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+			for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) {
+				View v = roots.get(i).findViewById(id);
+				if (v != null && v.isShown())
+					found[0] = v;
+			}
+			return found[0] != null;
+		});
+		assertNotNull("shows " + id, found[0]);
+		return found[0];
 	}
 
 	private static int requests(String path) {
@@ -185,5 +199,81 @@ public class PatientTest extends AppTest {
 		assertShows("暂无伤口部位，请新增");
 		assertEquals(2, requests("care-nurse/nursing/wound/list/103"));
 		assertNull(shadowOf(recent).getNextStartedActivity());
+	}
+
+	/** Taps the OK button of the dialog shown last. */
+	private static void okay() {
+		assertTrue(MyDialog.getBtnOk().performClick());
+		waitFor(() -> true);
+	}
+
+	/** Picks a row of the popup list shown last and saves it. */
+	private static void pick(int row) {
+		tapRow((ListView) shown(R.id.pop_list), row);
+		shown(R.id.pop_add).performClick();
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void aNewCaseOnARecordsWoundIsTheOneItListsNext() throws Exception {
+		HospitalRecentActivity recent = record(5);
+		assertShows("陈秀英");
+		click(recent, R.id.img_right_last);
+		shown(R.id.pop_add).performClick();
+		CasusAddActivity add = next(recent, CasusAddActivity.class);
+		click(add, R.id.rightbtn);
+		assertShows("您尚未设置护理方案");
+		click(add, R.id.casusName_ll);
+		Intent select = shadowOf(add).getNextStartedActivity();
+		assertEquals(SelectCasusActivity.class.getName(), select.getComponent().getClassName());
+		CasusEntity template = new CasusEntity();
+		template.setId(2);
+		template.setName("糖尿病足护理方案");
+		shadowOf(add).receiveResult(select, 31, new Intent().putExtra("ce", template));
+		click(add, R.id.day_ll);
+		((EditText) shown(R.id.dialog_msg)).setText("2");
+		okay();
+		click(add, R.id.status_ll);
+		pick(0);
+		click(add, R.id.part_ll);
+		shown(R.id.pop_add).performClick();
+		assertShows("您尚未设置伤口部位");
+		click(add, R.id.part_ll);
+		pick(0);
+		assertEquals("糖尿病足护理方案 2 进行中 左足跟", text(add, R.id.casusName) + " " + text(add, R.id.day) + " "
+				+ text(add, R.id.status) + " " + text(add, R.id.part));
+		click(add, R.id.rightbtn);
+		okay();
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals(44, shadowOf(add).getResultCode());
+		shadowOf(recent).receiveResult(add.getIntent(), 44, null);
+		assertShows("新增护理方案成功");
+		click(recent, R.id.img_right_last);
+		assertShows("糖尿病足护理方案");
+		JSONObject c = StubServer.filter("cases", "recordId", 102).getJSONObject(0);
+		assertEquals("L101", c.getString("bodyPartCode"));
+		assertEquals("IN_PROGRESS", c.getString("status"));
+	}
+
+	@Test
+	public void aCasesStatusIsChangedInItsSettings() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		click(recent, R.id.img_right_last);
+		tapRow((ListView) shown(R.id.pop_list), 0);
+		CasusSettingsActivity settings = next(recent, CasusSettingsActivity.class);
+		assertEquals("压疮护理方案 3 进行中 骶尾部", text(settings, R.id.casusName) + " " + text(settings, R.id.day) + " "
+				+ text(settings, R.id.status) + " " + text(settings, R.id.part));
+		click(settings, R.id.status_ll);
+		pick(1);
+		assertEquals("已完成", text(settings, R.id.status));
+		click(settings, R.id.rightbtn);
+		okay();
+		assertTrue(waitFor(settings::isFinishing));
+		assertEquals(45, shadowOf(settings).getResultCode());
+		assertEquals("COMPLETED", StubServer.find("cases", "id", 401).getString("status"));
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -74,6 +74,29 @@ class PatientApi {
 			req.nurse();
 			return filter("cases", "recordId", req.tail());
 		});
+		// a new care case of a record, from a case template, on one of its wounds
+		route("care-nurse/nursing/case/add", req -> {
+			req.nurse();
+			must("records", req.get("recordId"), "病历");
+			JSONObject c = new JSONObject(true).fluentPut("id", StubServer.newId())
+					.fluentPut("recordId", Integer.parseInt(req.get("recordId")))
+					.fluentPut("templateCaseId", Integer.parseInt(req.get("templateCaseId")))
+					.fluentPut("templateCaseName", req.get("templateCaseName"))
+					.fluentPut("status", req.get("status")).fluentPut("startDay", Integer.parseInt(req.get("startDay")))
+					.fluentPut("bodyPartName", req.get("bodyPartName")).fluentPut("bodyPartCode", req.get("bodyPartCode"))
+					.fluentPut("createBy", req.get("createBy"));
+			table("cases").add(c);
+			return c;
+		});
+		// a care case's settings: the status, where one is chosen
+		route("care-nurse/nursing/case/update", req -> {
+			req.nurse();
+			JSONObject c = must("cases", req.get("id"), "护理方案");
+			c.put("status", req.opt("status", c.getString("status")));
+			c.put("startDay", Integer.parseInt(req.opt("startDay", c.getString("startDay"))));
+			c.put("updateBy", req.get("updateBy"));
+			return c;
+		});
 		// a record's wounds
 		route("care-nurse/nursing/wound/list/", req -> {
 			req.nurse();
