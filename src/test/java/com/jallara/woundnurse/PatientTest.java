@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -26,7 +27,12 @@ import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusAddActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusSettingsActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.select.SelectCasusActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.WoundAddActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.WoundPartActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.WoundPartDetailActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.custom.CustomPartActivity;
 import com.jallara.woundnurse.android.entity.CasusEntity;
+import com.jallara.woundnurse.android.entity.PartEntity;
 import com.jallara.woundnurse.android.views.MyDialog;
 import com.jallara.woundnurse.stub.StubServer;
 
@@ -55,7 +61,7 @@ public class PatientTest extends AppTest {
 		return lv.getAdapter() == null ? 0 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	private static ListView pullList(android.app.Activity activity, int id) {
+	private static ListView pullList(Activity activity, int id) {
 		assertTrue(waitFor(() -> activity.findViewById(id) != null));
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
@@ -273,7 +279,98 @@ public class PatientTest extends AppTest {
 		assertEquals("COMPLETED", StubServer.find("cases", "id", 401).getString("status"));
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the finished activity's result to the one that started it, as Android does. */
+	private static void back(Activity from, Activity to) {
+		assertTrue(from.getClass().getSimpleName() + " finishes", waitFor(from::isFinishing));
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	/** Adds a wound to the record: its add screen. */
+	private static WoundAddActivity addWound(HospitalRecentActivity recent) {
+		click(recent, R.id.img_right);
+		shown(R.id.addWoundPartItemLayout).performClick();
+		return next(recent, WoundAddActivity.class);
+	}
+
+	@Test
+	public void aWoundNeedsATypeAndAPartAndIsListedOnItsRecord() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		ListView lv = pullList(recent, R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 2));
+		tapRow(lv, 2);
+		WoundAddActivity seen = next(recent, WoundAddActivity.class);
+		assertEquals("压疮 骶尾部 2期压疮，约3×2cm", text(seen, R.id.typeText) + " " + text(seen, R.id.partText) + " "
+				+ text(seen, R.id.descripText));
+		assertFalse(seen.findViewById(R.id.descripText).isEnabled());
+		WoundAddActivity add = addWound(recent);
+		click(add, R.id.rightBtn);
+		assertShows("您尚未选择伤口类型");
+		click(add, R.id.choose);
+		pick(1);
+		click(add, R.id.rightBtn);
+		assertShows("您尚未选择伤口部位");
+		assertEquals(0, requests("care-nurse/nursing/wound/add"));
+		click(add, R.id.choosePart);
+		WoundPartActivity parts = next(add, WoundPartActivity.class);
+		tapRow(rows((ListView) parts.findViewById(R.id.part_list), 3), 1);
+		WoundPartDetailActivity detail = next(parts, WoundPartDetailActivity.class);
+		assertShows("躯干");
+		tapRow(rows((ListView) detail.findViewById(R.id.part_list), 2), 1);
+		back(detail, parts);
+		back(parts, add);
+		assertEquals("手术伤口 背部", text(add, R.id.typeText) + " " + text(add, R.id.partText));
+		type(add, R.id.descripText, "切口红肿");
+		click(add, R.id.rightBtn);
+		okay();
+		back(add, recent);
+		assertShows("新增伤口成功");
+		assertTrue(waitFor(() -> items(lv) == 3));
+		assertShows("类型：手术伤口");
+		assertShows("部位：背部");
+		JSONObject wound = StubServer.filter("wounds", "recordId", 101).getJSONObject(1);
+		assertEquals("T102 切口红肿", wound.getString("bodyPartCode") + " " + wound.getString("woundDesc"));
+	}
+
+	/** The first-level parts for women, once the list has them. */
+	private static ListView womensParts(WoundPartActivity parts) {
+		ListView first = rows((ListView) parts.findViewById(R.id.part_list), 3);
+		click(parts, R.id.gender_img);
+		assertTrue(waitFor(() -> first.getAdapter() != null
+				&& ((PartEntity) first.getAdapter().getItem(0)).getPartCode().equals("H2")));
+		return first;
+	}
+
+	@Test
+	public void aCustomPartNeedsANameAndIsListedWithinItsPartAfter() throws Exception {
+		HospitalRecentActivity recent = record(5);
+		WoundAddActivity add = addWound(recent);
+		click(add, R.id.choosePart);
+		WoundPartActivity parts = next(add, WoundPartActivity.class);
+		tapRow(womensParts(parts), 2);
+		WoundPartDetailActivity detail = next(parts, WoundPartDetailActivity.class);
+		rows((ListView) detail.findViewById(R.id.part_list), 1);
+		click(detail, R.id.toCustomPart);
+		CustomPartActivity custom = next(detail, CustomPartActivity.class);
+		click(custom, R.id.toPost);
+		assertShows("部位名称不能为空");
+		assertEquals(0, requests("care-nurse/wound/bodypart/second/add"));
+		type(custom, R.id.selfDefinePartText, "右足底");
+		click(custom, R.id.toPost);
+		back(custom, detail);
+		back(detail, parts);
+		back(parts, add);
+		assertShows("添加自定义伤口部位成功");
+		assertEquals("右足底", text(add, R.id.partText));
+		click(add, R.id.choosePart);
+		WoundPartActivity again = next(add, WoundPartActivity.class);
+		tapRow(womensParts(again), 2);
+		WoundPartDetailActivity within = next(again, WoundPartDetailActivity.class);
+		rows((ListView) within.findViewById(R.id.part_list), 2);
+		assertShows("右足底");
 	}
 }

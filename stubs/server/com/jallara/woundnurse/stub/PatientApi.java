@@ -102,6 +102,58 @@ class PatientApi {
 			req.nurse();
 			return filter("wounds", "recordId", req.tail());
 		});
+		// a new wound of a record, which its task list shows as an added wound
+		route("care-nurse/nursing/wound/add", req -> {
+			req.nurse();
+			must("records", req.get("recordId"), "病历");
+			int recordId = Integer.parseInt(req.get("recordId"));
+			JSONObject wound = new JSONObject(true).fluentPut("id", StubServer.newId()).fluentPut("recordId", recordId)
+					.fluentPut("bodyPartName", req.get("bodyPartName")).fluentPut("bodyPartCode", req.get("bodyPartCode"))
+					.fluentPut("woundType", req.get("type")).fluentPut("woundDesc", req.opt("description", ""));
+			table("wounds").add(wound);
+			table("tasks").add(new JSONObject(true).fluentPut("id", StubServer.newId()).fluentPut("recordId", recordId)
+					.fluentPut("type", "WOUND_ADD_RECORD").fluentPut("bodyPartName", wound.get("bodyPartName"))
+					.fluentPut("bodyPartCode", wound.get("bodyPartCode")).fluentPut("woundType", wound.get("woundType"))
+					.fluentPut("woundDesc", wound.get("woundDesc")).fluentPut("uploadBy", Integer.parseInt(req.get("createBy")))
+					.fluentPut("uploadTime", now()));
+			return wound;
+		});
+		// the body's first-level parts, for MAN or WOMAN
+		route("care-nurse/wound/bodypart/first/", req -> {
+			req.nurse();
+			return parts(null, req.tail());
+		});
+		// the parts within a first-level part: wound/bodypart/second/<code>/<MAN|WOMAN>
+		route("care-nurse/wound/bodypart/second/", req -> {
+			req.nurse();
+			String[] p = req.path.split("/");
+			return parts(p[p.length - 2], p[p.length - 1]);
+		});
+		// a part the nurse names within a first-level part; answers the new part
+		route("care-nurse/wound/bodypart/second/add", req -> {
+			req.nurse();
+			String parent = req.get("parentCode");
+			if (parts(null, req.get("partType")).stream().noneMatch(o -> ((JSONObject) o).getString("partCode").equals(parent)))
+				throw new StubServer.ApiError("上级部位不存在");
+			JSONObject part = new JSONObject(true).fluentPut("partCode", parent + "C" + StubServer.newId())
+					.fluentPut("partName", req.get("partName")).fluentPut("direction", req.opt("direction", null))
+					.fluentPut("partType", req.get("partType")).fluentPut("parentCode", parent);
+			table("bodyparts").add(part);
+			return part;
+		});
+	}
+
+	/** The body parts within the parent (null: first-level parts) for MAN or WOMAN. */
+	static JSONArray parts(String parent, String partType) {
+		JSONArray out = new JSONArray();
+		for (Object o : filter("bodyparts", "partType", partType))
+			if (String.valueOf(((JSONObject) o).getString("parentCode")).equals(String.valueOf(parent)))
+				out.add(o);
+		return out;
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	/** Rows from (page - 1) * rows on, at most rows of them. */
