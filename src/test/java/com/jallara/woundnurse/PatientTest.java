@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.view.WindowManagerGlobal;
@@ -27,17 +29,25 @@ import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusAddActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusSettingsActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.add.select.SelectCasusActivity;
+import com.jallara.woundnurse.android.acts.image.ImageDragActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.WoundAddActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.WoundRecentActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.record.RecordActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.WoundPartActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.WoundPartDetailActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.custom.CustomPartActivity;
 import com.jallara.woundnurse.android.entity.CasusEntity;
+import com.jallara.woundnurse.android.entity.CasusListEntity;
 import com.jallara.woundnurse.android.entity.PartEntity;
 import com.jallara.woundnurse.android.views.MyDialog;
+import com.jallara.woundnurse.android.views.list.RecentListData;
 import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 public class PatientTest extends AppTest {
@@ -372,5 +382,92 @@ public class PatientTest extends AppTest {
 		WoundPartDetailActivity within = next(again, WoundPartDetailActivity.class);
 		rows((ListView) within.findViewById(R.id.part_list), 2);
 		assertShows("右足底");
+	}
+
+	/** Taps a row of a list that is laid out on the screen, through its own view. */
+	private static void tapChild(ListView list, int position) {
+		assertTrue(waitFor(() -> list.getChildCount() > position));
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	@Test
+	public void aCareTaskWithItsDrugTreatmentAndPhotoIsListedOnItsRecord() throws Exception {
+		HospitalRecentActivity recent = record(5);
+		click(recent, R.id.img_right);
+		shown(R.id.addWoundCareItemLayout).performClick();
+		WoundRecentActivity task = next(recent, WoundRecentActivity.class);
+		click(task, R.id.navigatorZoneRightBtn);
+		assertShows("伤口部位未选择");
+		click(task, R.id.part);
+		pick(0);
+		click(task, R.id.navigatorZoneRightBtn);
+		assertShows("天数未填写");
+		click(task, R.id.day);
+		((EditText) shown(R.id.dialog_msg)).setText("6");
+		okay();
+		click(task, R.id.add2);
+		assertShows("请先添加使用药品");
+		click(task, R.id.add1);
+		tapChild(task.findViewById(R.id.wound_ulv), 0);
+		pick(1);
+		assertTrue(waitFor(() -> requests("care-nurse/wound/treatments/2") == 1));
+		click(task, R.id.add2);
+		tapChild(task.findViewById(R.id.wound_clv), 0);
+		pick(0);
+		type(task, R.id.descrip, "创面干燥");
+		type(task, R.id.remark, "三天后复查");
+		click(task, R.id.addpic);
+		shown(R.id.takepic).performClick();
+		Intent camera = shadowOf(task).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+			Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, task.findViewById(R.id.recent_pic_hidden1).getVisibility());
+		click(task, R.id.navigatorZoneRightBtn);
+		okay();
+		back(task, recent);
+		assertShows("新增伤口护理记录成功");
+		assertShows("Day6");
+		assertShows("用药：生理盐水");
+		JSONObject saved = StubServer.find("tasks", "targetDay", 6);
+		assertEquals("102 L101 生理盐水冲洗 三天后复查", saved.get("recordId") + " " + saved.get("bodyPartCode") + " "
+				+ saved.getJSONArray("treatments").getJSONObject(0).get("name") + " " + saved.get("note"));
+		String photo = saved.getJSONArray("images").getString(0);
+		ListView lv = pullList(recent, R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 3));
+		tapRow(lv, 1);
+		CasusListEntity shown = (CasusListEntity) shadowOf(recent).getNextStartedActivity().getSerializableExtra("casus");
+		assertEquals(photo, shown.getImages()[0]);
+		ImageDragActivity full = Robolectric.buildActivity(ImageDragActivity.class,
+				new Intent().putExtra("imgId", shown.getImages()[0])).setup().get();
+		assertTrue("the photo, full size", waitFor(() -> requests("care-media/image/img/" + photo) == 1
+				&& ((ImageView) full.findViewById(R.id.popupImage)).getDrawable() != null));
+	}
+
+	@Test
+	public void aCommentIsNeededOnceAndThenShownOnItsTask() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		ListView lv = pullList(recent, R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 2 && lv.getChildCount() > 1));
+		lv.getChildAt(1).findViewById(R.id.commentIcon).performClick();
+		RecordActivity comment = next(recent, RecordActivity.class);
+		click(comment, R.id.img_right);
+		assertShows("点评内容未填写");
+		assertEquals(0, requests("care-nurse/nursing/task/comment/add"));
+		type(comment, R.id.record_comm, "敷料更换规范");
+		click(comment, R.id.img_right);
+		okay();
+		back(comment, recent);
+		assertShows("点评提交成功");
+		assertEquals("敷料更换规范", StubServer.find("tasks", "id", 302).getString("comment"));
+		assertTrue(waitFor(() -> ((RecentListData) lv.getChildAt(1).findViewById(R.id.commentIcon).getTag())
+				.getRle().getComment() != null));
+		lv.getChildAt(1).findViewById(R.id.commentIcon).performClick();
+		RecordActivity seen = next(recent, RecordActivity.class);
+		assertEquals(View.GONE, seen.findViewById(R.id.record_comm).getVisibility());
+		assertEquals(View.GONE, seen.findViewById(R.id.img_right).getVisibility());
+		assertEquals("敷料更换规范", text(seen, R.id.record_tv));
 	}
 }

@@ -5,6 +5,7 @@
  */
 package com.jallara.woundnurse.stub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -140,6 +141,51 @@ class PatientApi {
 					.fluentPut("partType", req.get("partType")).fluentPut("parentCode", parent);
 			table("bodyparts").add(part);
 			return part;
+		});
+		// every medicine
+		route("care-nurse/wound/medicine/list", req -> {
+			req.nurse();
+			return table("medicines");
+		});
+		// the treatments of the medicines of the path, comma-separated ids
+		route("care-nurse/wound/treatments/", req -> {
+			req.nurse();
+			List<String> ids = Arrays.asList(req.tail().split(","));
+			JSONArray out = new JSONArray();
+			for (Object o : table("treatments"))
+				if (ids.contains(((JSONObject) o).getString("medicineId")))
+					out.add(o);
+			return out;
+		});
+		// a care task of a record: detail is the task's JSON, on one of the record's wounds
+		route("care-nurse/nursing/task/add", req -> {
+			req.nurse();
+			must("records", req.get("recordId"), "病历");
+			JSONObject detail = JSON.parseObject(req.get("detail"));
+			int recordId = Integer.parseInt(req.get("recordId"));
+			if (filter("wounds", "recordId", recordId).stream()
+					.noneMatch(w -> ((JSONObject) w).getString("bodyPartCode").equals(detail.getString("bodyPartCode"))))
+				throw new StubServer.ApiError("该部位没有伤口");
+			JSONObject task = new JSONObject(true).fluentPut("id", StubServer.newId()).fluentPut("recordId", recordId);
+			for (String k : new String[] { "type", "bodyPartName", "bodyPartCode", "targetDay", "description", "note",
+					"images", "uploadBy", "uploadTime" })
+				task.put(k, detail.get(k));
+			for (String k : new String[] { "medicines", "treatments" }) {
+				JSONArray named = new JSONArray();
+				for (Object o : detail.getJSONArray(k))
+					named.add(new JSONObject(true).fluentPut("id", ((JSONObject) o).get("id")).fluentPut("name", ((JSONObject) o).get("name")));
+				task.put(k, named);
+			}
+			table("tasks").add(task);
+			return task;
+		});
+		// the nurse's comment on a care task
+		route("care-nurse/nursing/task/comment/add", req -> {
+			req.nurse();
+			JSONObject task = must("tasks", req.get("id"), "护理记录");
+			task.put("comment", req.get("comment"));
+			task.put("commentBy", req.get("commentBy"));
+			return task;
 		});
 	}
 

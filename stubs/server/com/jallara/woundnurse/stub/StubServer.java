@@ -243,7 +243,7 @@ public class StubServer {
 				continue;
 			String headers = part.substring(0, head);
 			String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
 			if (headers.contains("filename="))
 				req.files.put(name, bytes);
