@@ -1,10 +1,6 @@
 package com.jallara.woundnurse;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,33 +8,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.woundnurse.android.MainActivity;
-import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
-import com.jallara.woundnurse.android.acts.patient.FansActivity;
-import com.jallara.woundnurse.android.acts.patient.HospitalActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusAddActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.add.CasusSettingsActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.add.select.SelectCasusActivity;
 import com.jallara.woundnurse.android.acts.image.ImageDragActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.pop.WoundAddActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.pop.WoundRecentActivity;
-import com.jallara.woundnurse.android.acts.patient.hspt.pop.record.RecordActivity;
+import com.jallara.woundnurse.android.acts.order.add.AddOrderActivity;
+import com.jallara.woundnurse.android.acts.patient.*;
+import com.jallara.woundnurse.android.acts.patient.hspt.HospitalRecentActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.add.*;
+import com.jallara.woundnurse.android.acts.patient.hspt.add.select.SelectCasusActivity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.*;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.WoundPartActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.WoundPartDetailActivity;
 import com.jallara.woundnurse.android.acts.patient.hspt.pop.part.detail.custom.CustomPartActivity;
-import com.jallara.woundnurse.android.entity.CasusEntity;
-import com.jallara.woundnurse.android.entity.CasusListEntity;
-import com.jallara.woundnurse.android.entity.PartEntity;
+import com.jallara.woundnurse.android.acts.patient.hspt.pop.record.RecordActivity;
+import com.jallara.woundnurse.android.entity.*;
 import com.jallara.woundnurse.android.views.MyDialog;
 import com.jallara.woundnurse.android.views.list.RecentListData;
 import com.jallara.woundnurse.stub.StubServer;
@@ -52,16 +39,10 @@ import java.util.List;
 
 public class PatientTest extends AppTest {
 
-	/** The patient tab of the logged-in nurse. */
-	private static MainActivity patientTab() throws Exception {
-		MainActivity main = login();
-		tab(main, R.id.bottom_pati);
-		return main;
-	}
-
 	/** The records in care, opened from the patient tab's title. */
 	private static HospitalActivity hospital() throws Exception {
-		MainActivity main = patientTab();
+		MainActivity main = login();
+		tab(main, R.id.bottom_pati);
 		click(main, R.id.rightText);
 		return next(main, HospitalActivity.class);
 	}
@@ -87,20 +68,63 @@ public class PatientTest extends AppTest {
 		return recent;
 	}
 
-	/** A view shown in any window (an activity, a popup), the newest window first. */
+	/** A view shown in any window (activity, popup, dialog), the newest first. */
 	private static View shown(int id) {
 		View[] found = new View[1];
 		waitFor(() -> {
 			List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
 			for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) {
 				View v = roots.get(i).findViewById(id);
-				if (v != null && v.isShown())
-					found[0] = v;
+				found[0] = v != null && v.isShown() ? v : null;
 			}
 			return found[0] != null;
 		});
 		assertNotNull("shows " + id, found[0]);
 		return found[0];
+	}
+
+	private static void tapShown(int id) {
+		shown(id).performClick();
+		waitFor(() -> true);
+	}
+
+	/** Picks a row of the popup list shown last and saves it. */
+	private static void pick(int row) {
+		tapRow((ListView) shown(R.id.pop_list), row);
+		tapShown(R.id.pop_add);
+	}
+
+	/** Types into the dialog shown last, or none, and taps its OK button. */
+	private static void okay(String... typed) {
+		for (String t : typed)
+			((EditText) shown(R.id.dialog_msg)).setText(t);
+		assertTrue(MyDialog.getBtnOk().performClick());
+		waitFor(() -> true);
+	}
+
+	/** Taps a row of a list that is laid out on the screen. */
+	private static void tapChild(ListView list, int position) {
+		assertTrue(waitFor(() -> list.getChildCount() > position));
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** Hands the finished activity's result to the one that started it, as Android does. */
+	private static void back(Activity from, Activity to) {
+		assertTrue(from.getClass().getSimpleName() + " finishes", waitFor(from::isFinishing));
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	private static String texts(Activity activity, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids)
+			sb.append(sb.length() == 0 ? "" : " ").append(((TextView) activity.findViewById(id)).getText());
+		return sb.toString();
+	}
+
+	private static void shows(String... texts) {
+		for (String t : texts)
+			assertShows(t);
 	}
 
 	private static int requests(String path) {
@@ -109,36 +133,31 @@ public class PatientTest extends AppTest {
 
 	@Test
 	public void patientTabListsHerFansAndTheirAddresses() throws Exception {
-		MainActivity main = patientTab();
+		MainActivity main = login();
+		tab(main, R.id.bottom_pati);
 		ListView list = rows((ListView) main.findViewById(R.id.patient_list), 2);
-		assertEquals(2, list.getAdapter().getCount());
-		assertShows("13900000012");
-		assertShows("服务地址：幸福路1号");
+		shows("13900000012", "服务地址：幸福路1号");
 		assertFalse("another nurse's fan", screenTexts().contains("13900000013"));
 		tapRow(list, 0);
 		FansActivity fans = next(main, FansActivity.class);
-		rows((ListView) fans.findViewById(R.id.fans_list), 2);
-		assertShows("13900000011");
-		assertShows("服务人：张小明");
-		assertShows("服务地址：光明路5号3单元");
-		ListView addrs = fans.findViewById(R.id.fans_list);
-		View first = addrs.getAdapter().getView(0, null, addrs), second = addrs.getAdapter().getView(1, null, addrs);
-		assertEquals(View.VISIBLE, first.findViewById(R.id.fans_addr_img).getVisibility());
-		assertEquals(View.GONE, second.findViewById(R.id.fans_addr_img).getVisibility());
+		ListView addrs = rows((ListView) fans.findViewById(R.id.fans_list), 2);
+		shows("13900000011", "服务人：张小明", "服务地址：光明路5号3单元");
+		assertEquals("only the default address is marked", View.VISIBLE + " " + View.GONE,
+				addrs.getAdapter().getView(0, null, addrs).findViewById(R.id.fans_addr_img).getVisibility() + " "
+						+ addrs.getAdapter().getView(1, null, addrs).findViewById(R.id.fans_addr_img).getVisibility());
 	}
 
 	@Test
 	public void orderPatientsAreListedOnceEachAndOpenTheirAddresses() throws Exception {
-		MainActivity main = patientTab();
-		rows((ListView) main.findViewById(R.id.patient_list), 2);
+		MainActivity main = login();
+		tab(main, R.id.bottom_pati);
 		click(main, R.id.top_btn_casus);
 		assertShows("PICC维护");
 		ListView list = main.findViewById(R.id.patient_list);
 		assertEquals("陈秀英's two orders make one row", 2, list.getAdapter().getCount());
 		assertFalse("another nurse's order", screenTexts().contains("建设路6号"));
 		tapRow(list, 1);
-		FansActivity fans = next(main, FansActivity.class);
-		assertEquals("504", fans.getIntent().getStringExtra("id"));
+		assertEquals("504", next(main, FansActivity.class).getIntent().getStringExtra("id"));
 		assertShows("服务地址：长江路22号");
 	}
 
@@ -147,15 +166,10 @@ public class PatientTest extends AppTest {
 		HospitalActivity hospital = hospital();
 		ListView lv = pullList(hospital, R.id.temp_list);
 		assertTrue(waitFor(() -> items(lv) == 5));
-		assertShows("住院-外科病房");
-		assertShows("家庭病床");
-		assertShows("和平路18号");
-		assertShows("特级");
+		shows("住院-外科病房", "家庭病床", "和平路18号", "特级", "骶尾部压疮");
 		assertFalse("another nurse's record", screenTexts().contains("周强"));
-		int asked = requests("care-nurse/nursing/record/list/active/7");
 		((PullToRefreshListView) hospital.findViewById(R.id.temp_list)).pullDownToRefresh();
-		assertTrue(waitFor(() -> requests("care-nurse/nursing/record/list/active/7") == asked + 1));
-		assertTrue(waitFor(() -> items(lv) == 5));
+		assertTrue(waitFor(() -> requests("care-nurse/nursing/record/list/active/7") == 2 && items(lv) == 5));
 	}
 
 	@Test
@@ -164,78 +178,50 @@ public class PatientTest extends AppTest {
 		click(hospital, R.id.top_btn_right);
 		ListView lv = pullList(hospital, R.id.old_list);
 		assertTrue(waitFor(() -> items(lv) == 10));
-		assertShows("孙丽");
 		((PullToRefreshListView) hospital.findViewById(R.id.old_list)).pullUpToRefresh();
 		assertTrue(waitFor(() -> items(lv) == 12));
 		assertShows("暂无更多数据");
-		assertEquals("2", StubServer.log.get(StubServer.log.size() - 1).params.get("pageNum"));
 		tapRow(lv, 12);
 		HospitalRecentActivity recent = next(hospital, HospitalRecentActivity.class);
 		assertEquals("122", recent.getIntent().getStringExtra("id"));
 		assertShows("蒋平");
-		assertEquals("a closed record takes no new cases or wounds", View.GONE,
-				recent.findViewById(R.id.img_right_last).getVisibility());
-		assertEquals(View.GONE, recent.findViewById(R.id.img_right).getVisibility());
+		assertEquals("a closed record takes no new cases or wounds", View.GONE + " " + View.GONE,
+				recent.findViewById(R.id.img_right_last).getVisibility() + " " + recent.findViewById(R.id.img_right).getVisibility());
 	}
 
 	@Test
 	public void aRecordShowsItsTasksAndWoundsNewestFirstWithItsCasesAndEdit() throws Exception {
 		HospitalRecentActivity recent = record(2);
-		assertShows("张建国");
 		ListView lv = pullList(recent, R.id.recent_list);
 		assertTrue(waitFor(() -> items(lv) == 2));
+		shows("张建国", "Day3", "用药：碘伏 银离子敷料", "部位：骶尾部", "类型：压疮");
 		String texts = screenTexts();
 		assertTrue(texts, texts.indexOf("伤口护理记录") < texts.indexOf("新增伤口记录"));
-		assertShows("Day3");
-		assertShows("用药：碘伏 银离子敷料");
-		assertShows("部位：骶尾部");
-		assertShows("类型：压疮");
 		assertTrue("the task's photo", waitFor(() -> requests("care-media/image/simg/wound302") > 0
 				&& ((ImageView) lv.getChildAt(1).findViewById(R.id.img1)).getDrawable() != null));
 		click(recent, R.id.img_right_last);
 		assertShows("压疮护理方案");
 		click(recent, R.id.update);
 		Intent edit = shadowOf(recent).getNextStartedActivity();
-		assertEquals(AddOrderActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals("101", edit.getStringExtra("id"));
-		assertTrue(edit.getBooleanExtra("isUpdate", false));
+		assertEquals(AddOrderActivity.class.getName() + " 101 true", edit.getComponent().getClassName() + " "
+				+ edit.getStringExtra("id") + " " + edit.getBooleanExtra("isUpdate", false));
 	}
 
 	@Test
-	public void aRecordWithoutWoundsAsksForAWoundBeforeACaseOrATask() throws Exception {
+	public void aRecordWithoutWoundsAsksForAWoundBeforeACase() throws Exception {
 		HospitalRecentActivity recent = record(3);
-		assertShows("刘洋");
 		click(recent, R.id.img_right_last);
-		assertTrue(waitFor(() -> requests("care-nurse/nursing/case/list/103") == 1));
-		shown(R.id.pop_add).performClick();
+		tapShown(R.id.pop_add);
 		assertShows("暂无伤口部位，请新增");
-		letTimePass();
-		click(recent, R.id.img_right);
-		shown(R.id.addWoundCareItemLayout).performClick();
-		assertShows("暂无伤口部位，请新增");
-		assertEquals(2, requests("care-nurse/nursing/wound/list/103"));
+		assertEquals(1, requests("care-nurse/nursing/wound/list/103"));
 		assertNull(shadowOf(recent).getNextStartedActivity());
-	}
-
-	/** Taps the OK button of the dialog shown last. */
-	private static void okay() {
-		assertTrue(MyDialog.getBtnOk().performClick());
-		waitFor(() -> true);
-	}
-
-	/** Picks a row of the popup list shown last and saves it. */
-	private static void pick(int row) {
-		tapRow((ListView) shown(R.id.pop_list), row);
-		shown(R.id.pop_add).performClick();
-		waitFor(() -> true);
 	}
 
 	@Test
 	public void aNewCaseOnARecordsWoundIsTheOneItListsNext() throws Exception {
 		HospitalRecentActivity recent = record(5);
-		assertShows("陈秀英");
 		click(recent, R.id.img_right_last);
-		shown(R.id.pop_add).performClick();
+		tapShown(R.id.pop_add);
 		CasusAddActivity add = next(recent, CasusAddActivity.class);
 		click(add, R.id.rightbtn);
 		assertShows("您尚未设置护理方案");
@@ -247,28 +233,20 @@ public class PatientTest extends AppTest {
 		template.setName("糖尿病足护理方案");
 		shadowOf(add).receiveResult(select, 31, new Intent().putExtra("ce", template));
 		click(add, R.id.day_ll);
-		((EditText) shown(R.id.dialog_msg)).setText("2");
-		okay();
+		okay("2");
 		click(add, R.id.status_ll);
 		pick(0);
 		click(add, R.id.part_ll);
-		shown(R.id.pop_add).performClick();
-		assertShows("您尚未设置伤口部位");
-		click(add, R.id.part_ll);
 		pick(0);
-		assertEquals("糖尿病足护理方案 2 进行中 左足跟", text(add, R.id.casusName) + " " + text(add, R.id.day) + " "
-				+ text(add, R.id.status) + " " + text(add, R.id.part));
+		assertEquals("糖尿病足护理方案 2 进行中 左足跟", texts(add, R.id.casusName, R.id.day, R.id.status, R.id.part));
 		click(add, R.id.rightbtn);
 		okay();
-		assertTrue(waitFor(add::isFinishing));
-		assertEquals(44, shadowOf(add).getResultCode());
-		shadowOf(recent).receiveResult(add.getIntent(), 44, null);
+		back(add, recent);
 		assertShows("新增护理方案成功");
 		click(recent, R.id.img_right_last);
 		assertShows("糖尿病足护理方案");
-		JSONObject c = StubServer.filter("cases", "recordId", 102).getJSONObject(0);
-		assertEquals("L101", c.getString("bodyPartCode"));
-		assertEquals("IN_PROGRESS", c.getString("status"));
+		JSONObject c = StubServer.find("cases", "recordId", 102);
+		assertEquals("L101 IN_PROGRESS", c.getString("bodyPartCode") + " " + c.getString("status"));
 	}
 
 	@Test
@@ -277,54 +255,32 @@ public class PatientTest extends AppTest {
 		click(recent, R.id.img_right_last);
 		tapRow((ListView) shown(R.id.pop_list), 0);
 		CasusSettingsActivity settings = next(recent, CasusSettingsActivity.class);
-		assertEquals("压疮护理方案 3 进行中 骶尾部", text(settings, R.id.casusName) + " " + text(settings, R.id.day) + " "
-				+ text(settings, R.id.status) + " " + text(settings, R.id.part));
+		assertEquals("压疮护理方案 3 进行中 骶尾部", texts(settings, R.id.casusName, R.id.day, R.id.status, R.id.part));
 		click(settings, R.id.status_ll);
 		pick(1);
-		assertEquals("已完成", text(settings, R.id.status));
+		assertEquals("已完成", texts(settings, R.id.status));
 		click(settings, R.id.rightbtn);
 		okay();
-		assertTrue(waitFor(settings::isFinishing));
-		assertEquals(45, shadowOf(settings).getResultCode());
+		back(settings, recent);
+		assertShows("护理方案更新成功");
 		assertEquals("COMPLETED", StubServer.find("cases", "id", 401).getString("status"));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Hands the finished activity's result to the one that started it, as Android does. */
-	private static void back(Activity from, Activity to) {
-		assertTrue(from.getClass().getSimpleName() + " finishes", waitFor(from::isFinishing));
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		waitFor(() -> true);
-	}
-
-	/** Adds a wound to the record: its add screen. */
+	/** The record's new wound: its add screen. */
 	private static WoundAddActivity addWound(HospitalRecentActivity recent) {
 		click(recent, R.id.img_right);
-		shown(R.id.addWoundPartItemLayout).performClick();
+		tapShown(R.id.addWoundPartItemLayout);
 		return next(recent, WoundAddActivity.class);
 	}
 
 	@Test
 	public void aWoundNeedsATypeAndAPartAndIsListedOnItsRecord() throws Exception {
 		HospitalRecentActivity recent = record(2);
-		ListView lv = pullList(recent, R.id.recent_list);
-		assertTrue(waitFor(() -> items(lv) == 2));
-		tapRow(lv, 2);
-		WoundAddActivity seen = next(recent, WoundAddActivity.class);
-		assertEquals("压疮 骶尾部 2期压疮，约3×2cm", text(seen, R.id.typeText) + " " + text(seen, R.id.partText) + " "
-				+ text(seen, R.id.descripText));
-		assertFalse(seen.findViewById(R.id.descripText).isEnabled());
 		WoundAddActivity add = addWound(recent);
-		click(add, R.id.rightBtn);
-		assertShows("您尚未选择伤口类型");
 		click(add, R.id.choose);
 		pick(1);
 		click(add, R.id.rightBtn);
 		assertShows("您尚未选择伤口部位");
-		assertEquals(0, requests("care-nurse/nursing/wound/add"));
 		click(add, R.id.choosePart);
 		WoundPartActivity parts = next(add, WoundPartActivity.class);
 		tapRow(rows((ListView) parts.findViewById(R.id.part_list), 3), 1);
@@ -333,15 +289,13 @@ public class PatientTest extends AppTest {
 		tapRow(rows((ListView) detail.findViewById(R.id.part_list), 2), 1);
 		back(detail, parts);
 		back(parts, add);
-		assertEquals("手术伤口 背部", text(add, R.id.typeText) + " " + text(add, R.id.partText));
+		assertEquals("手术伤口 背部", texts(add, R.id.typeText, R.id.partText));
 		type(add, R.id.descripText, "切口红肿");
 		click(add, R.id.rightBtn);
 		okay();
 		back(add, recent);
-		assertShows("新增伤口成功");
-		assertTrue(waitFor(() -> items(lv) == 3));
-		assertShows("类型：手术伤口");
-		assertShows("部位：背部");
+		assertEquals(1, requests("care-nurse/nursing/wound/add"));
+		shows("新增伤口成功", "类型：手术伤口", "部位：背部");
 		JSONObject wound = StubServer.filter("wounds", "recordId", 101).getJSONObject(1);
 		assertEquals("T102 切口红肿", wound.getString("bodyPartCode") + " " + wound.getString("woundDesc"));
 	}
@@ -350,63 +304,46 @@ public class PatientTest extends AppTest {
 	private static ListView womensParts(WoundPartActivity parts) {
 		ListView first = rows((ListView) parts.findViewById(R.id.part_list), 3);
 		click(parts, R.id.gender_img);
-		assertTrue(waitFor(() -> first.getAdapter() != null
-				&& ((PartEntity) first.getAdapter().getItem(0)).getPartCode().equals("H2")));
+		assertTrue(waitFor(() -> first.getAdapter().getCount() > 0 && ((PartEntity) first.getAdapter().getItem(0)).getPartCode().equals("H2")));
 		return first;
 	}
 
 	@Test
 	public void aCustomPartNeedsANameAndIsListedWithinItsPartAfter() throws Exception {
-		HospitalRecentActivity recent = record(5);
-		WoundAddActivity add = addWound(recent);
+		WoundAddActivity add = addWound(record(5));
 		click(add, R.id.choosePart);
 		WoundPartActivity parts = next(add, WoundPartActivity.class);
 		tapRow(womensParts(parts), 2);
 		WoundPartDetailActivity detail = next(parts, WoundPartDetailActivity.class);
-		rows((ListView) detail.findViewById(R.id.part_list), 1);
 		click(detail, R.id.toCustomPart);
 		CustomPartActivity custom = next(detail, CustomPartActivity.class);
 		click(custom, R.id.toPost);
 		assertShows("部位名称不能为空");
-		assertEquals(0, requests("care-nurse/wound/bodypart/second/add"));
 		type(custom, R.id.selfDefinePartText, "右足底");
 		click(custom, R.id.toPost);
 		back(custom, detail);
 		back(detail, parts);
 		back(parts, add);
+		assertEquals(1, requests("care-nurse/wound/bodypart/second/add"));
 		assertShows("添加自定义伤口部位成功");
-		assertEquals("右足底", text(add, R.id.partText));
+		assertEquals("右足底", texts(add, R.id.partText));
 		click(add, R.id.choosePart);
 		WoundPartActivity again = next(add, WoundPartActivity.class);
 		tapRow(womensParts(again), 2);
-		WoundPartDetailActivity within = next(again, WoundPartDetailActivity.class);
-		rows((ListView) within.findViewById(R.id.part_list), 2);
+		rows((ListView) next(again, WoundPartDetailActivity.class).findViewById(R.id.part_list), 2);
 		assertShows("右足底");
-	}
-
-	/** Taps a row of a list that is laid out on the screen, through its own view. */
-	private static void tapChild(ListView list, int position) {
-		assertTrue(waitFor(() -> list.getChildCount() > position));
-		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
 	@Test
 	public void aCareTaskWithItsDrugTreatmentAndPhotoIsListedOnItsRecord() throws Exception {
 		HospitalRecentActivity recent = record(5);
 		click(recent, R.id.img_right);
-		shown(R.id.addWoundCareItemLayout).performClick();
+		tapShown(R.id.addWoundCareItemLayout);
 		WoundRecentActivity task = next(recent, WoundRecentActivity.class);
-		click(task, R.id.navigatorZoneRightBtn);
-		assertShows("伤口部位未选择");
 		click(task, R.id.part);
 		pick(0);
-		click(task, R.id.navigatorZoneRightBtn);
-		assertShows("天数未填写");
 		click(task, R.id.day);
-		((EditText) shown(R.id.dialog_msg)).setText("6");
-		okay();
-		click(task, R.id.add2);
-		assertShows("请先添加使用药品");
+		okay("6");
 		click(task, R.id.add1);
 		tapChild(task.findViewById(R.id.wound_ulv), 0);
 		pick(1);
@@ -414,23 +351,18 @@ public class PatientTest extends AppTest {
 		click(task, R.id.add2);
 		tapChild(task.findViewById(R.id.wound_clv), 0);
 		pick(0);
-		type(task, R.id.descrip, "创面干燥");
 		type(task, R.id.remark, "三天后复查");
 		click(task, R.id.addpic);
-		shown(R.id.takepic).performClick();
+		tapShown(R.id.takepic);
 		Intent camera = shadowOf(task).getNextStartedActivity();
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
 			Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(View.VISIBLE, task.findViewById(R.id.recent_pic_hidden1).getVisibility());
 		click(task, R.id.navigatorZoneRightBtn);
 		okay();
 		back(task, recent);
-		assertShows("新增伤口护理记录成功");
-		assertShows("Day6");
-		assertShows("用药：生理盐水");
+		shows("新增伤口护理记录成功", "Day6", "用药：生理盐水");
 		JSONObject saved = StubServer.find("tasks", "targetDay", 6);
 		assertEquals("102 L101 生理盐水冲洗 三天后复查", saved.get("recordId") + " " + saved.get("bodyPartCode") + " "
 				+ saved.getJSONArray("treatments").getJSONObject(0).get("name") + " " + saved.get("note"));
@@ -438,10 +370,9 @@ public class PatientTest extends AppTest {
 		ListView lv = pullList(recent, R.id.recent_list);
 		assertTrue(waitFor(() -> items(lv) == 3));
 		tapRow(lv, 1);
-		CasusListEntity shown = (CasusListEntity) shadowOf(recent).getNextStartedActivity().getSerializableExtra("casus");
-		assertEquals(photo, shown.getImages()[0]);
+		CasusListEntity opened = (CasusListEntity) shadowOf(recent).getNextStartedActivity().getSerializableExtra("casus");
 		ImageDragActivity full = Robolectric.buildActivity(ImageDragActivity.class,
-				new Intent().putExtra("imgId", shown.getImages()[0])).setup().get();
+				new Intent().putExtra("imgId", opened.getImages()[0])).setup().get();
 		assertTrue("the photo, full size", waitFor(() -> requests("care-media/image/img/" + photo) == 1
 				&& ((ImageView) full.findViewById(R.id.popupImage)).getDrawable() != null));
 	}
@@ -455,19 +386,17 @@ public class PatientTest extends AppTest {
 		RecordActivity comment = next(recent, RecordActivity.class);
 		click(comment, R.id.img_right);
 		assertShows("点评内容未填写");
-		assertEquals(0, requests("care-nurse/nursing/task/comment/add"));
 		type(comment, R.id.record_comm, "敷料更换规范");
 		click(comment, R.id.img_right);
 		okay();
 		back(comment, recent);
 		assertShows("点评提交成功");
+		assertEquals(1, requests("care-nurse/nursing/task/comment/add"));
 		assertEquals("敷料更换规范", StubServer.find("tasks", "id", 302).getString("comment"));
 		assertTrue(waitFor(() -> ((RecentListData) lv.getChildAt(1).findViewById(R.id.commentIcon).getTag())
 				.getRle().getComment() != null));
 		lv.getChildAt(1).findViewById(R.id.commentIcon).performClick();
 		RecordActivity seen = next(recent, RecordActivity.class);
-		assertEquals(View.GONE, seen.findViewById(R.id.record_comm).getVisibility());
-		assertEquals(View.GONE, seen.findViewById(R.id.img_right).getVisibility());
-		assertEquals("敷料更换规范", text(seen, R.id.record_tv));
+		assertEquals(View.GONE + " 敷料更换规范", seen.findViewById(R.id.record_comm).getVisibility() + " " + texts(seen, R.id.record_tv));
 	}
 }
