@@ -139,7 +139,7 @@ public class OrderTest extends AppTest {
 		assertTrue(row(orders(main, R.id.order_left_btn, 2), 0).contains("人民路21号"));
 		assertEquals(main.getColor(R.color.white), ((TextView) main.findViewById(R.id.order_left_btn)).getCurrentTextColor());
 		assertEquals(main.getColor(R.color.test), wait.getCurrentTextColor());
-		assertTrue(row(orders(main, R.id.order_right_btn, 2), 0).contains("建设路3号"));
+		assertTrue(row(orders(main, R.id.order_right_btn, 2), 0).contains("长江路5号"));
 	}
 
 	@Test

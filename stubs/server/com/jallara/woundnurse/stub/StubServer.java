@@ -118,6 +118,7 @@ public class StubServer {
 			AppApi.register();
 			ChatApi.register();
 			OrderApi.register();
+			PatientApi.register();
 		}
 		reset();
 	}

@@ -6,6 +6,7 @@ package com.jallara.woundnurse.android.entity;
 public class OrderUserEntity extends ServerJson {
 
 	private String id;// 订单id
+	private int patientId;// 患者id
 
 	private String patientName;// 患者姓名
 
@@ -39,6 +40,14 @@ public class OrderUserEntity extends ServerJson {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public int getPatientId() {
+		return patientId;
+	}
+
+	public void setPatientId(int patientId) {
+		this.patientId = patientId;
 	}
 
 	public String getPatientName() {
