@@ -65,8 +65,12 @@ public class PatientFragment extends Fragment {
 		return view;
 	}
 
+	/** 当前选中的顶部按钮：只显示它所请求的列表 */
+	private TextView selected;
+
 	/** 选中一个顶部按钮 */
 	private void select(TextView selected) {
+		this.selected = selected;
 		for (TextView btn : new TextView[] { patiBtn, orderBtn, followBtn }) {
 			btn.setTextColor(getResources().getColor(btn == selected ? R.color.white : R.color.test));
 			btn.setBackgroundResource(btn == selected ? R.drawable.order_left_btn_blue : R.drawable.order_left_btn_white);
@@ -121,6 +125,8 @@ public class PatientFragment extends Fragment {
 				return;
 			switch (msg.what) {
 			case FANS:
+				if (selected != patiBtn)
+					break;
 				final List<FansEntity> fans = MyJsonBiz.strToBean(json.data, FansEntity.class).getResult();
 				if (fans == null)
 					break;
@@ -134,6 +140,8 @@ public class PatientFragment extends Fragment {
 				});
 				break;
 			case ORDER_USERS:
+				if (selected != orderBtn)
+					break;
 				// 同一患者的多个订单只列一次
 				final List<OrderUserEntity> users = new ArrayList<OrderUserEntity>();
 				List<Integer> seen = new ArrayList<Integer>();
@@ -183,7 +191,7 @@ public class PatientFragment extends Fragment {
 			ServerJson json = (ServerJson) msg.obj;
 			if (json == null) {
 				CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
-			} else if (msg.what == 0) {
+			} else if (msg.what == 0 && selected == followBtn) {
 				archives = MyJsonBiz.strToList(json.data, ArchivesEntity.class);
 				list.setAdapter(new FollowAdapter(getActivity(), archives));
 			}
