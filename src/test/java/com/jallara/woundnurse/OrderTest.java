@@ -282,6 +282,8 @@ public class OrderTest extends AppTest {
 		Intent record = started(detail);
 		assertEquals(HospitalRecentActivity.class.getName() + " 301 陈强", record.getComponent().getClassName() + " "
 				+ record.getStringExtra("id") + " " + record.getStringExtra("name"));
+		Robolectric.buildActivity(HospitalRecentActivity.class, record).setup();
+		assertTrue(waitFor(() -> asked("care-nurse/nursing/task/list/301")));
 
 		OrderDetailActivity other = open(main, R.id.order_left_btn, 2, 0);
 		click(other, R.id.topRightBtn);
