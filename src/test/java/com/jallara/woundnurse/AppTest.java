@@ -43,10 +43,17 @@ public abstract class AppTest {
 		StubServer.start();
 	}
 
-	/** Lets the app's delayed work run, such as its toasts hiding, before the next test. */
+	/**
+	 * Lets answers still on their way arrive and the app's delayed work run (its toasts hiding)
+	 * before the next test, until the main looper stays quiet.
+	 */
 	@After
-	public void letTimePass() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+	public void letTimePass() throws InterruptedException {
+		for (int quiet = 0; quiet < 5;) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+			Thread.sleep(50);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
 	}
 
 	/** The activity that the manifest's launcher intent names, started as Android starts it. */
