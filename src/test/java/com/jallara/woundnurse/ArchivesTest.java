@@ -190,14 +190,18 @@ public class ArchivesTest extends AppTest {
 		type(record, R.id.title, "首次随访（已清创）");
 		click(record, R.id.del_img_1);
 		takePhoto(record, R.id.record_img_2);
+		takePhoto(record, R.id.record_img_3);
 		click(record, R.id.layout2);
 		click(record, R.id.right_btn);
 		assertEquals(35, back(detail, record));
 		assertShows("修改记录成功");
 		assertTrue(waitFor(() -> all(list(detail, 3)).contains("首次随访（已清创）")));
+		assertEquals("each new photo is sent once, then the record saved once", "2 1",
+				StubServer.log.stream().filter(r -> r.path.equals("care-media/image")).count() + " "
+						+ StubServer.log.stream().filter(r -> r.path.endsWith("updateAndSaveUpdateRecord")).count());
 		JSONObject row = followup("首次随访（已清创）");
 		assertEquals("the deleted photo is gone", "", row.getString("followupImage1"));
-		assertTrue(row.getString("followupImage2").startsWith("img"));
+		assertTrue(row.getString("followupImage2").startsWith("img") && row.getString("followupImage3").startsWith("img"));
 		assertEquals(2, row.getIntValue("followupRight"));
 	}
 

@@ -309,11 +309,11 @@ public class RecordDetailActivity extends BaseActivity{
 			loading.show();
 			upImagePost(photo1.getFile(), 113);
 		}
-		if (photo2.getFile() != null) {
+		else if (photo2.getFile() != null) {
 			loading.show();
 			upImagePost(photo2.getFile(), 114);
 		}
-		if (photo3.getFile() != null) {
+		else if (photo3.getFile() != null) {
 			loading.show();
 			upImagePost(photo3.getFile(), 115);
 		}
