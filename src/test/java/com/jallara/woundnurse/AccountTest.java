@@ -62,21 +62,6 @@ public class AccountTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.jallara.woundnurse", 0);
 	}
 
-	private static long requests(String path) {
-		return StubServer.log.stream().filter(r -> r.path.equals(path)).count();
-	}
-
-	/** The newest shown view with the id in any window (dialogs and popups included). */
-	private static View shown(int id) {
-		View found = null;
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			View v = root.findViewById(id);
-			if (v != null && v.isShown())
-				found = v;
-		}
-		assertTrue("a window shows the view", found != null);
-		return found;
-	}
 
 	/** Taps the shown text in any window, as on a dialog's button. */
 	private static void tapText(String text) {

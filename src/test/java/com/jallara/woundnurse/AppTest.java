@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -143,6 +144,35 @@ public abstract class AppTest {
 	public static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
+	}
+
+	/** How many requests the app sent to the stand-in server on a path that ends so. */
+	public static long requests(String path) {
+		return StubServer.log.stream().filter(r -> r.path.endsWith(path)).count();
+	}
+
+	/** A view shown in any window (activity, popup, dialog), the newest first. */
+	public static View shown(int id) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+			for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) {
+				View v = roots.get(i).findViewById(id);
+				found[0] = v != null && v.isShown() ? v : null;
+			}
+			return found[0] != null;
+		});
+		assertNotNull("shows " + id, found[0]);
+		return found[0];
+	}
+
+	/** The child screen closes with a result, which its parent receives as Android delivers it; returns the code. */
+	public static int back(Activity parent, Activity child) {
+		assertTrue(child.getClass().getSimpleName() + " closes", waitFor(child::isFinishing));
+		int code = shadowOf(child).getResultCode();
+		shadowOf(parent).receiveResult(child.getIntent(), code, shadowOf(child).getResultIntent());
+		waitFor(() -> true);
+		return code;
 	}
 
 	/** The seeded nurse logs in from the launcher screen; returns the hub that login opens. */

@@ -93,14 +93,6 @@ public class ArchivesTest extends AppTest {
 		return found;
 	}
 
-	/** The child finished with a result; the parent receives it, as Android would deliver it. */
-	private static int back(Activity parent, Activity child) {
-		assertTrue(waitFor(child::isFinishing));
-		int code = shadowOf(child).getResultCode();
-		shadowOf(parent).receiveResult(child.getIntent(), code, shadowOf(child).getResultIntent());
-		return code;
-	}
-
 	/** Taps a photo slot and takes a picture with the camera. */
 	private static void takePhoto(Activity activity, int slot) throws Exception {
 		click(activity, slot);
@@ -119,9 +111,6 @@ public class ArchivesTest extends AppTest {
 		return row;
 	}
 
-	private static boolean asked(String path) {
-		return StubServer.log.stream().anyMatch(r -> r.path.endsWith(path));
-	}
 
 	@Test
 	public void archivesListOpensEachArchiveWithItsFollowups() throws Exception {
@@ -177,7 +166,7 @@ public class ArchivesTest extends AppTest {
 		click(up, R.id.right_btn);
 		assertShows("标题或描述未填写");
 		assertFalse(up.isFinishing());
-		assertFalse(asked("nurseAddFollowupInfo"));
+		assertEquals(0, requests("nurseAddFollowupInfo"));
 	}
 
 	@Test
@@ -197,8 +186,7 @@ public class ArchivesTest extends AppTest {
 		assertShows("修改记录成功");
 		assertTrue(waitFor(() -> all(list(detail, 3)).contains("首次随访（已清创）")));
 		assertEquals("each new photo is sent once, then the record saved once", "2 1",
-				StubServer.log.stream().filter(r -> r.path.equals("care-media/image")).count() + " "
-						+ StubServer.log.stream().filter(r -> r.path.endsWith("updateAndSaveUpdateRecord")).count());
+				requests("care-media/image") + " " + requests("updateAndSaveUpdateRecord"));
 		JSONObject row = followup("首次随访（已清创）");
 		assertEquals("the deleted photo is gone", "", row.getString("followupImage1"));
 		assertTrue(row.getString("followupImage2").startsWith("img") && row.getString("followupImage3").startsWith("img"));
@@ -221,7 +209,7 @@ public class ArchivesTest extends AppTest {
 			assertFalse(record.isFinishing());
 			assertFalse("no photo choice", anyWindowHas(R.id.takepic));
 		}
-		assertFalse(asked("updateAndSaveUpdateRecord"));
+		assertEquals(0, requests("updateAndSaveUpdateRecord"));
 	}
 
 	@Test
@@ -278,7 +266,7 @@ public class ArchivesTest extends AppTest {
 		assertFalse(screenTexts().contains("产后恢复问卷"));
 		click(send, R.id.title_right);
 		assertShows("请先选择问卷");
-		assertFalse(asked("sendQuestionnaire"));
+		assertEquals(0, requests("sendQuestionnaire"));
 
 		click(send, R.id.rightButton);
 		assertShows("出院满意度调查");
@@ -304,7 +292,7 @@ public class ArchivesTest extends AppTest {
 		type(msg, R.id.title, "复诊提醒");
 		click(msg, R.id.send);
 		assertShows("标题或内容未填写");
-		assertFalse(asked("notifyMessage/add"));
+		assertEquals(0, requests("notifyMessage/add"));
 
 		type(msg, R.id.content, "请于下周三上午来院复查伤口");
 		click(msg, R.id.send);
@@ -325,7 +313,7 @@ public class ArchivesTest extends AppTest {
 		list(invite, 10);
 		click(invite, R.id.up_btn);
 		assertShows("请先选择患者");
-		assertFalse(asked("invitePatientUploadFile"));
+		assertEquals(0, requests("invitePatientUploadFile"));
 
 		assertTrue(((PullToRefreshListView) invite.findViewById(R.id.list)).pullUpToRefresh());
 		ListView list = list(invite, 11);

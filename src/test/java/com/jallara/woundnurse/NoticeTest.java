@@ -44,9 +44,6 @@ public class NoticeTest extends AppTest {
 		return texts(list.getAdapter().getView(position, null, list), new StringBuilder());
 	}
 
-	private static int requests(String path) {
-		return (int) StubServer.log.stream().filter(r -> r.path.endsWith(path)).count();
-	}
 
 	@Test
 	public void tappedNoticesAreMarkedReadAndOpenWhatTheyAreAbout() throws Exception {
@@ -99,7 +96,7 @@ public class NoticeTest extends AppTest {
 		assertFalse(ptr.isRefreshing());
 
 		// past the last page, pulling up asks nothing and ends the pull
-		int asked = requests("queryConditionByPage");
+		long asked = requests("queryConditionByPage");
 		assertTrue(ptr.pullUpToRefresh());
 		waitFor(() -> !ptr.isRefreshing());
 		assertFalse(ptr.isRefreshing());

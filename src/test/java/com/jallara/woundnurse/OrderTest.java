@@ -98,9 +98,6 @@ public class OrderTest extends AppTest {
 		return texts(list.getAdapter().getView(i, null, list), new StringBuilder());
 	}
 
-	static boolean asked(String path) {
-		return StubServer.log.stream().anyMatch(r -> r.path.endsWith(path));
-	}
 
 	/** Picks a row in the choice pop-up that a form row opens, and saves it. */
 	static void pick(Activity activity, int rowId, int position) {
@@ -184,7 +181,7 @@ public class OrderTest extends AppTest {
 		type(detail, R.id.total_price, "");
 		click(detail, R.id.receiveBtn);
 		assertShows("实际支付金额未填写");
-		assertFalse(asked("applyNew1"));
+		assertEquals(0, requests("applyNew1"));
 
 		type(detail, R.id.total_price, "95");
 		detail.findViewById(R.id.offlinepay).performClick();
@@ -267,7 +264,7 @@ public class OrderTest extends AppTest {
 		ImageDragActivity image = next(detail, ImageDragActivity.class);
 		assertEquals("photo2", image.getIntent().getStringExtra("imgId"));
 		assertTrue(waitFor(() -> ((ImageView) image.findViewById(R.id.popupImage)).getDrawable() != null));
-		assertTrue(asked("care-media/image/img/photo2"));
+		assertTrue(requests("care-media/image/img/photo2") > 0);
 
 		click(detail, R.id.mobileText);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -283,7 +280,7 @@ public class OrderTest extends AppTest {
 		assertEquals(HospitalRecentActivity.class.getName() + " 301 陈强", record.getComponent().getClassName() + " "
 				+ record.getStringExtra("id") + " " + record.getStringExtra("name"));
 		Robolectric.buildActivity(HospitalRecentActivity.class, record).setup();
-		assertTrue(waitFor(() -> asked("care-nurse/nursing/task/list/301")));
+		assertTrue(waitFor(() -> requests("care-nurse/nursing/task/list/301") > 0));
 
 		OrderDetailActivity other = open(main, R.id.order_left_btn, 2, 0);
 		click(other, R.id.topRightBtn);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 public class PatientTest extends AppTest {
 
@@ -68,21 +66,6 @@ public class PatientTest extends AppTest {
 		return recent;
 	}
 
-	/** A view shown in any window (activity, popup, dialog), the newest first. */
-	private static View shown(int id) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-			for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) {
-				View v = roots.get(i).findViewById(id);
-				found[0] = v != null && v.isShown() ? v : null;
-			}
-			return found[0] != null;
-		});
-		assertNotNull("shows " + id, found[0]);
-		return found[0];
-	}
-
 	private static void tapShown(int id) {
 		shown(id).performClick();
 		waitFor(() -> true);
@@ -108,13 +91,6 @@ public class PatientTest extends AppTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	/** Hands the finished activity's result to the one that started it, as Android does. */
-	private static void back(Activity from, Activity to) {
-		assertTrue(from.getClass().getSimpleName() + " finishes", waitFor(from::isFinishing));
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		waitFor(() -> true);
-	}
-
 	private static String texts(Activity activity, int... ids) {
 		StringBuilder sb = new StringBuilder();
 		for (int id : ids)
@@ -127,9 +103,6 @@ public class PatientTest extends AppTest {
 			assertShows(t);
 	}
 
-	private static int requests(String path) {
-		return (int) StubServer.log.stream().filter(r -> r.path.startsWith(path)).count();
-	}
 
 	@Test
 	public void patientTabListsHerFansAndTheirAddresses() throws Exception {
@@ -233,7 +206,7 @@ public class PatientTest extends AppTest {
 		assertShows("请先选择案例再保存");
 		tapChild(rows((ListView) select.findViewById(R.id.select_list), 2), 1);
 		click(select, R.id.rightBtn);
-		back(select, add);
+		back(add, select);
 		click(add, R.id.day_ll);
 		okay("2");
 		click(add, R.id.status_ll);
@@ -243,7 +216,7 @@ public class PatientTest extends AppTest {
 		assertEquals("糖尿病足护理 2 进行中 左足跟", texts(add, R.id.casusName, R.id.day, R.id.status, R.id.part));
 		click(add, R.id.rightbtn);
 		okay();
-		back(add, recent);
+		back(recent, add);
 		assertShows("新增护理方案成功");
 		click(recent, R.id.img_right_last);
 		assertShows("糖尿病足护理");
@@ -263,7 +236,7 @@ public class PatientTest extends AppTest {
 		assertEquals("已完成", texts(settings, R.id.status));
 		click(settings, R.id.rightbtn);
 		okay();
-		back(settings, recent);
+		back(recent, settings);
 		assertShows("护理方案更新成功");
 		assertEquals("COMPLETED", StubServer.find("cases", "id", 401).getString("status"));
 	}
@@ -289,13 +262,13 @@ public class PatientTest extends AppTest {
 		WoundPartDetailActivity detail = next(parts, WoundPartDetailActivity.class);
 		assertShows("躯干");
 		tapRow(rows((ListView) detail.findViewById(R.id.part_list), 2), 1);
-		back(detail, parts);
-		back(parts, add);
+		back(parts, detail);
+		back(add, parts);
 		assertEquals("手术伤口 背部", texts(add, R.id.typeText, R.id.partText));
 		type(add, R.id.descripText, "切口红肿");
 		click(add, R.id.rightBtn);
 		okay();
-		back(add, recent);
+		back(recent, add);
 		assertEquals(1, requests("care-nurse/nursing/wound/add"));
 		shows("新增伤口成功", "类型：手术伤口", "部位：背部");
 		JSONObject wound = StubServer.filter("wounds", "recordId", 101).getJSONObject(1);
@@ -323,9 +296,9 @@ public class PatientTest extends AppTest {
 		assertShows("部位名称不能为空");
 		type(custom, R.id.selfDefinePartText, "右足底");
 		click(custom, R.id.toPost);
-		back(custom, detail);
-		back(detail, parts);
-		back(parts, add);
+		back(detail, custom);
+		back(parts, detail);
+		back(add, parts);
 		assertEquals(1, requests("care-nurse/wound/bodypart/second/add"));
 		assertShows("添加自定义伤口部位成功");
 		assertEquals("右足底", texts(add, R.id.partText));
@@ -363,7 +336,7 @@ public class PatientTest extends AppTest {
 		shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
 		click(task, R.id.navigatorZoneRightBtn);
 		okay();
-		back(task, recent);
+		back(recent, task);
 		shows("新增伤口护理记录成功", "Day6", "用药：生理盐水");
 		JSONObject saved = StubServer.find("tasks", "targetDay", 6);
 		assertEquals("102 L101 生理盐水冲洗 三天后复查", saved.get("recordId") + " " + saved.get("bodyPartCode") + " "
@@ -391,7 +364,7 @@ public class PatientTest extends AppTest {
 		type(comment, R.id.record_comm, "敷料更换规范");
 		click(comment, R.id.img_right);
 		okay();
-		back(comment, recent);
+		back(recent, comment);
 		assertShows("点评提交成功");
 		assertEquals(1, requests("care-nurse/nursing/task/comment/add"));
 		assertEquals("敷料更换规范", StubServer.find("tasks", "id", 302).getString("comment"));

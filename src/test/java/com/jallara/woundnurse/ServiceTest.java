@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,12 +45,6 @@ public class ServiceTest extends AppTest {
 		if (text != null)
 			((EditText) dialog.findViewById(R.id.dialog_msg)).setText(text);
 		assertTrue(dialog.findViewById(R.id.dialog_ok).performClick());
-	}
-
-	/** The child screen closed with a result; the parent receives it as Android would deliver it. */
-	private static void back(Activity parent, Activity child) {
-		assertTrue(child.getClass().getSimpleName() + " closes", waitFor(child::isFinishing));
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	private static <T extends Activity> T fromUserTab(int entry, Class<T> screen) throws Exception {
