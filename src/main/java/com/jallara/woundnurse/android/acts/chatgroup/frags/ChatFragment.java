@@ -38,19 +38,25 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout root = new FrameLayout(getActivity());
-		listView = new ListView(getActivity());
+		listView = list(root, "暂无消息");
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		return root;
+	}
+
+	/** 铺满 root 的列表，没有数据时显示 emptyText（消息与群组两页共用） */
+	static ListView list(FrameLayout root, String emptyText) {
+		ListView listView = new ListView(root.getContext());
 		listView.setId(R.id.list);
 		root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		TextView empty = new TextView(getActivity());
-		empty.setText("暂无消息");
+		TextView empty = new TextView(root.getContext());
+		empty.setText(emptyText);
 		empty.setGravity(Gravity.CENTER);
 		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		listView.setEmptyView(empty);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
-		return root;
+		return listView;
 	}
 
 	@Override

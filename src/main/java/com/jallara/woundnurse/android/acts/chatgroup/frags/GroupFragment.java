@@ -3,7 +3,6 @@ package com.jallara.woundnurse.android.acts.chatgroup.frags;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,16 +32,7 @@ public class GroupFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout root = new FrameLayout(getActivity());
-		listView = new ListView(getActivity());
-		listView.setId(R.id.list);
-		root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		TextView empty = new TextView(getActivity());
-		empty.setText("暂无群组");
-		empty.setGravity(Gravity.CENTER);
-		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		listView.setEmptyView(empty);
+		listView = ChatFragment.list(root, "暂无群组");
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		return root;
