@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.easeui.EaseConstant;
-import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.acts.order.ChatActivity;
 
 import java.util.ArrayList;
