@@ -31,6 +31,8 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 public class ArchivesTest extends AppTest {
 
@@ -93,13 +95,13 @@ public class ArchivesTest extends AppTest {
 		return found;
 	}
 
-	/** Taps a photo slot and takes a picture with the camera. */
-	private static void takePhoto(Activity activity, int slot) throws Exception {
+	/** Taps a photo slot and takes a picture (one of the stand-in's images) with the camera. */
+	private static void takePhoto(Activity activity, int slot, String picture) throws Exception {
 		click(activity, slot);
 		assertTrue(inWindows(R.id.takepic).performClick());
 		var capture = shadowOf(activity).getNextStartedActivityForResult();
 		Files.createDirectories(Environment.getExternalStorageDirectory().toPath());
-		Files.copy(Paths.get("stubs/server/images/follow301.png"),
+		Files.copy(Paths.get("stubs/server/images", picture + ".png"),
 				Paths.get(Environment.getExternalStorageDirectory().getPath(), "temp.jpg"),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
@@ -140,9 +142,9 @@ public class ArchivesTest extends AppTest {
 		UpRecordActivity up = next(detail, UpRecordActivity.class);
 		type(up, R.id.record_title, "拔管后随访");
 		type(up, R.id.record_desc, "穿刺点愈合良好");
-		takePhoto(up, R.id.record_img_1);
-		takePhoto(up, R.id.record_img_2);
-		takePhoto(up, R.id.record_img_3);
+		takePhoto(up, R.id.record_img_1, "follow301");
+		takePhoto(up, R.id.record_img_2, "follow301");
+		takePhoto(up, R.id.record_img_3, "follow301");
 		click(up, R.id.state_private);
 		click(up, R.id.right_btn);
 		assertEquals(32, back(detail, up));
@@ -178,8 +180,8 @@ public class ArchivesTest extends AppTest {
 		assertShows("保存");
 		type(record, R.id.title, "首次随访（已清创）");
 		click(record, R.id.del_img_1);
-		takePhoto(record, R.id.record_img_2);
-		takePhoto(record, R.id.record_img_3);
+		takePhoto(record, R.id.record_img_2, "follow301");
+		takePhoto(record, R.id.record_img_3, "follow302");
 		click(record, R.id.layout2);
 		click(record, R.id.right_btn);
 		assertEquals(35, back(detail, record));
@@ -187,6 +189,8 @@ public class ArchivesTest extends AppTest {
 		assertTrue(waitFor(() -> all(list(detail, 3)).contains("首次随访（已清创）")));
 		assertEquals("each new photo is sent once, then the record saved once", "2 1",
 				requests("care-media/image") + " " + requests("updateAndSaveUpdateRecord"));
+		List<byte[]> sent = StubServer.log.stream().filter(r -> r.path.endsWith("care-media/image")).map(r -> r.files.get("file")).toList();
+		assertFalse("each photo is its own shot", Arrays.equals(sent.get(0), sent.get(1)));
 		JSONObject row = followup("首次随访（已清创）");
 		assertEquals("the deleted photo is gone", "", row.getString("followupImage1"));
 		assertTrue(row.getString("followupImage2").startsWith("img") && row.getString("followupImage3").startsWith("img"));

@@ -23,7 +23,6 @@ import com.easemob.easeui.widget.EaseProgressView;
 import com.jallara.woundnurse.android.MainActivity;
 import com.jallara.woundnurse.android.acts.chatgroup.ChatGroupActivity;
 import com.jallara.woundnurse.android.acts.order.ChatActivity;
-import com.jallara.woundnurse.android.biz.HXLoginBiz;
 import com.jallara.woundnurse.ease.ui.GroupPickContactsActivity;
 import com.jallara.woundnurse.ease.ui.NewGroupActivity;
 import com.jallara.woundnurse.stub.StubServer;
@@ -53,10 +52,10 @@ public class ChatTest extends AppTest {
 		}
 	};
 
-	/** The chat an order's chat icon opens: HXLoginBiz.jumpChat with the order's consultation. */
-	private static ChatActivity consult(MainActivity main, String patient, String seconds, boolean started,
-			String apptTime) {
-		HXLoginBiz.jumpChat(main, NURSE_MOBILE, patient, seconds, started, apptTime);
+	/** The chat that the chat icon opens on a row of the order tab's list under a button. */
+	private static ChatActivity consult(MainActivity main, int button, int row) {
+		ListView list = OrderTest.orders(main, button, 2);
+		assertTrue(list.getAdapter().getView(row, null, list).findViewById(R.id.chat_icon).performClick());
 		return next(main, ChatActivity.class);
 	}
 
@@ -107,41 +106,42 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void consultationCountsDownTakesMessagesAndEndsAtZero() throws Exception {
-		ChatActivity chat = consult(login(), "patient_13900000011", "90", true, "2026-12-13 09:00");
-		assertShows("patient_13900000011");
-		assertShows("01:30");
+		// order 503, paid and in progress: its five-minute consultation is running
+		ChatActivity chat = consult(login(), R.id.order_left_btn, 1);
+		assertShows("patient_13900000013");
+		assertShows("05:00");
 		send(chat, "今天伤口还疼吗？");
 		assertShows("今天伤口还疼吗？");
 		assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-		assertEquals("今天伤口还疼吗？", EMChatManager.getInstance().getConversation("patient_13900000011")
+		assertEquals("今天伤口还疼吗？", EMChatManager.getInstance().getConversation("patient_13900000013")
 				.getLastMessage().getBody().getMessage());
 
 		passTime(30);
-		assertShows("01:00");
+		assertShows("04:30");
 		EaseProgressView progress = chat.findViewById(R.id.spv);
-		assertEquals(90000f, progress.getMaxCount(), 0f);
+		assertEquals(300000f, progress.getMaxCount(), 0f);
 		assertTrue(progress.getCurrentCount() >= 30000f && progress.getCurrentCount() <= 32000f);
 
-		passTime(61);
+		passTime(271);
 		assertShows("时间结束，查看聊天记录");
 		assertEquals(View.GONE, chat.findViewById(R.id.input_menu).getVisibility());
-		assertEquals(90000f, progress.getCurrentCount(), 0f);
+		assertEquals(300000f, progress.getCurrentCount(), 0f);
 		assertShows("今天伤口还疼吗？");
 	}
 
 	@Test
 	public void consultationNotStartedOrWithoutLengthTakesNoMessages() throws Exception {
 		MainActivity main = login();
-		ChatActivity early = consult(main, "patient_13900000012", "30", false, "2026-12-14 10:00");
+		ChatActivity early = consult(main, R.id.order_wait_btn, 0);
 		assertShows("尚未开始");
-		assertShows("本次在线咨询尚未开始\n本次用户预约时间为：2026-12-14 10:00");
+		assertShows("本次在线咨询尚未开始\n本次用户预约时间为：2026-12-15 14:00");
 		assertEquals(View.GONE, early.findViewById(R.id.input_menu).getVisibility());
 		passTime(60);
 		assertTrue(screenTexts().contains("尚未开始"));
 		early.finish();
 
-		// an order whose consultation length is missing: the chat is over at once, its history shown
-		ChatActivity over = consult(main, "patient_13900000013", "", true, "2026-12-14 11:00");
+		// an order with a plain consultation, which has no length: the chat is over at once, its history shown
+		ChatActivity over = consult(main, R.id.order_wait_btn, 1);
 		assertShows("时间结束，查看聊天记录");
 		assertEquals(View.GONE, over.findViewById(R.id.input_menu).getVisibility());
 	}
@@ -149,16 +149,14 @@ public class ChatTest extends AppTest {
 	@Test
 	public void messagesTabListsTheConversationsAndOpensOne() throws Exception {
 		MainActivity main = login();
-		send(consult(main, "patient_13900000011", "600", true, "09:00"), "换药后记得抬高患肢");
-		send(consult(main, "patient_13900000012", "600", true, "10:00"), "明天上午上门");
+		send(consult(main, R.id.order_left_btn, 1), "换药后记得抬高患肢");
 
 		ChatGroupActivity groups = messages(main);
 		assertShows("消息");
-		ListView list = rows(shownList(groups), 2);
-		assertTrue(row(list, rowOf(list, "patient_13900000011")).contains("换药后记得抬高患肢"));
-		assertTrue(row(list, rowOf(list, "patient_13900000012")).contains("明天上午上门"));
+		ListView list = rows(shownList(groups), 1);
+		assertTrue(row(list, rowOf(list, "patient_13900000013")).contains("换药后记得抬高患肢"));
 
-		tapRow(list, rowOf(list, "patient_13900000011"));
+		tapRow(list, rowOf(list, "patient_13900000013"));
 		ChatActivity chat = next(groups, ChatActivity.class);
 		assertShows("换药后记得抬高患肢");
 		assertShows("时间结束，查看聊天记录");

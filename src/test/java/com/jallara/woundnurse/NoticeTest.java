@@ -51,7 +51,7 @@ public class NoticeTest extends AppTest {
 		ListView list = rows(list(notices, R.id.notice_list), 4 + 2);
 		assertEquals("her four notices, no other nurse's, and the header and footer", 6, list.getAdapter().getCount());
 		assertShows("消息列表");
-		assertTrue(row(list, 1).contains("新订单\n未读\n患者张建国预约了上门伤口换药"));
+		assertTrue(row(list, 1).contains("新订单\n未读\n患者张华预约了上门伤口换药"));
 		assertFalse("a read notice shows no unread mark", row(list, 3).contains("未读"));
 
 		// an order notice: marked read, and the order's detail is opened

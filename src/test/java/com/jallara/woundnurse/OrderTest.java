@@ -322,6 +322,15 @@ public class OrderTest extends AppTest {
 		click(other, R.id.topRightBtn);
 		record = started(other);
 		assertEquals(saved.getString("id"), record.getStringExtra("id"));
+
+		// the next new record's form starts with no co-nurses
+		AddOrderActivity again = Robolectric.buildActivity(AddOrderActivity.class, add.getIntent()).setup().get();
+		click(again, R.id.addpati_amend);
+		select = next(again, SelectDocActivity.class);
+		rows(select.findViewById(R.id.doc_list), 1);
+		click(select, R.id.go_click);
+		shadowOf(again).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
+		assertFalse(shown(again, R.id.hidden_rl1));
 	}
 
 	@Test

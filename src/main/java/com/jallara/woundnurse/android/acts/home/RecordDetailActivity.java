@@ -411,7 +411,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo1.setUuid(uuid);
 				photo1.setMark(1);
 				photo1.setPath(targetFile.getAbsolutePath());
-				photo1.setFile(file);
+				photo1.setFile(targetFile);
 			}
 			else if(chooseImg.equals("img2")){
 				img2.setImageBitmap(bm);
@@ -423,7 +423,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo2.setUuid(uuid);
 				photo2.setMark(2);
 				photo2.setPath(targetFile.getAbsolutePath());
-				photo2.setFile(file);
+				photo2.setFile(targetFile);
 			}
 			else{
 				img3.setImageBitmap(bm);
@@ -435,7 +435,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo3.setUuid(uuid);
 				photo3.setMark(3);
 				photo3.setPath(targetFile.getAbsolutePath());
-				photo3.setFile(file);
+				photo3.setFile(targetFile);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

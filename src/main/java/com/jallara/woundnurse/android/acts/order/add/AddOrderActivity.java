@@ -196,6 +196,7 @@ public class AddOrderActivity extends BaseActivity{
 			p.setAvatarFileId(PreferencesUtils.getString(this, "userImg"));
 			p.setName(getuserName());
 			setPrimary(p);
+			DocListEntity.setPublicDocList(null);
 		}else{
 			setTitle(R.string.update_pati_title);
 			getData();
