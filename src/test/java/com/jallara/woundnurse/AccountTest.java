@@ -286,6 +286,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void forgottenPasswordIsResetWithTheTextedCode() throws Exception {
 		ResetPasswordActivity reset = resetScreen();
+		assertEquals("找回密码", ((TextView) reset.findViewById(R.id.titleText)).getText().toString());
 		type(reset, R.id.username, NURSE_MOBILE);
 		click(reset, R.id.send_verify_btn);
 		assertShows("验证码发送成功");

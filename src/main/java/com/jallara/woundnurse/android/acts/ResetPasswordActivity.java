@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IOCView.injectView(this);
-		setTitle(R.string.pwd_title);
+		setTitle("找回密码");
 		rb = new RegBiz(this);
 	}
 
