@@ -21,9 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
@@ -102,6 +104,8 @@ public class StubServer {
 	private static final AtomicInteger ids = new AtomicInteger(1000);
 	/** Every request the app sent, oldest first: path and parameters. */
 	public static final List<Request> log = new ArrayList<>();
+	/** Paths that fail as a broken network would: answered with status 500 and no body, until reset(). */
+	public static final Set<String> down = new HashSet<>();
 
 	/** Starts the server once, on port 8080 of stub.ip (127.0.0.1 unless set), and brings its data back to the seed. */
 	public static synchronized void start() throws IOException {
@@ -134,6 +138,7 @@ public class StubServer {
 		}
 		sessions.clear();
 		log.clear();
+		down.clear();
 	}
 
 	/** Adds a path; a path that ends with "/" also takes every path below it. */
@@ -199,7 +204,10 @@ public class StubServer {
 		synchronized (StubServer.class) {
 			log.add(req);
 			Route route = match(req.path);
-			if (route == null) {
+			if (down.contains(req.path)) {
+				status = 500;
+				answer = new Raw("text/plain", new byte[0]);
+			} else if (route == null) {
 				status = 404;
 				answer = new Raw("text/plain", ("no such path: " + req.path).getBytes(StandardCharsets.UTF_8));
 			} else {
