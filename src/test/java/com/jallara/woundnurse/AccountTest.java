@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +115,8 @@ public class AccountTest extends AppTest {
 		click(version, R.id.toUpdate);
 		assertEquals(DownloadService.class.getName(), shadowOf(version).getNextStartedService().getComponent().getClassName());
 		assertTrue(version.isFinishing());
+		ReflectionHelpers.callInstanceMethod(version, "performDestroy");
+		assertEquals("the closed screen lets the service go", 1, shadowOf(app).getUnboundServiceConnections().size());
 		byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/woundnurse-1.0.0.apk"));
 		File apk = new File(app.getExternalFilesDir(null), "woundnurse.apk");
 		assertTrue("the package is downloaded", waitFor(() -> apk.length() == served.length && !app.isDownload()));
@@ -153,6 +156,18 @@ public class AccountTest extends AppTest {
 		assertEquals("wl@care.example", nurse().getString("mail"));
 		assertEquals("", nurse().getString("intro"));
 		assertEquals("avatar7", nurse().getString("avatarFileId"));
+	}
+
+	@Test
+	public void aProfileThatFailedToLoadIsNotSaved() throws Exception {
+		StubServer.down.add("care-nurse/nurse/account/7");
+		UserInfoActivity info = fromUserTab(R.id.userImgLayout, UserInfoActivity.class);
+		assertShows("连接超时");
+		click(info, R.id.btnRightAdd);
+		shown(R.id.dialog_ok).performClick();
+		assertShows("网络连接有问题...");
+		assertFalse(info.isFinishing());
+		assertEquals(0, requests("care-nurse/nurse/account/update"));
 	}
 
 	/** The crop screen's answer: the photo cut to 200x200. */

@@ -23,6 +23,9 @@ import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Test;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
 /** Notices, consultation messages and their answers, and comments: the user tab's entries. */
 public class NoticeTest extends AppTest {
 
@@ -102,6 +105,11 @@ public class NoticeTest extends AppTest {
 		assertFalse(ptr.isRefreshing());
 		assertEquals(asked, requests("queryConditionByPage"));
 
+		// a notice read on the second page reloads from the first, with no row twice
+		tapRow(list, 13);
+		assertTrue(waitFor(() -> requests("queryConditionByPage") == asked + 1));
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
+
 		// pulling down starts again from the first page
 		assertTrue(ptr.pullDownToRefresh());
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
@@ -110,12 +118,18 @@ public class NoticeTest extends AppTest {
 
 	@Test
 	public void nurseReadsHerConsultationsAndAnswersOne() throws Exception {
+		long afternoon = LocalDateTime.of(2026, 3, 5, 14, 5).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		StubServer.find("messages", "id", 602).put("replyTime", afternoon);
 		UserMessageActivity messages = open(R.id.messageLayout, UserMessageActivity.class);
 		ListView list = rows(list(messages, R.id.msg_list), 2 + 2);
 		assertEquals("her two messages, not another nurse's", 4, list.getAdapter().getCount());
 		assertShows("会诊消息");
 		assertShows("13912345678");
 		assertShows("一般每周两次，视伤口情况调整。");
+		assertShows("2026-03-05 14:05:00");
+		View answeredRow = list.getAdapter().getView(2, null, list);
+		assertFalse("a row reused for an open message shows no answer time",
+				row(list, 1).contains("2026") || texts(list.getAdapter().getView(1, answeredRow, list), new StringBuilder()).contains("2026"));
 
 		// an answered message shows its answer and no answer field
 		tapRow(list, 2);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -136,6 +137,31 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedReloadLeavesTheServiceListUsable() throws Exception {
+		ServiceSettingActivity settings = fromUserTab(R.id.serviceSettingsLayout, ServiceSettingActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) settings.findViewById(R.id.service_list);
+		ListView list = rows(pull.getRefreshableView(), 3);
+		tapRow(list, 3);
+		ServiceItemActivity item = next(settings, ServiceItemActivity.class);
+		StubServer.down.add("care-nurse/nurse/account/service/config/7");
+		shadowOf(settings).receiveResult(item.getIntent(), 49, null);
+		assertShows("网络连接有问题...");
+		tapRow(list, 3);
+		assertTrue(pull.pullDownToRefresh());
+		assertTrue("a failed refresh ends too", waitFor(() -> !pull.isRefreshing()));
+	}
+
+	@Test
+	public void aFailedLoadOfTheMonthClosesItsSpinner() throws Exception {
+		StubServer.down.add("care-nurse/serviceNurseTime/queryWorkDate");
+		ServiceTimeActivity times = fromUserTab(R.id.serviceTimeLayout, ServiceTimeActivity.class);
+		click(times, R.id.btn_servicetime_current);
+		next(times, MonthTimeModActivity.class);
+		assertShows("连接超时");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void timesSavedOnTwoDaysAreReadBackForEachDay() throws Exception {
 		ServiceTimeActivity times = fromUserTab(R.id.serviceTimeLayout, ServiceTimeActivity.class);
 		click(times, R.id.btn_servicetime_current);
@@ -265,6 +291,20 @@ public class ServiceTest extends AppTest {
 		assertShows("请选择模板再提交");
 		assertEquals("nothing is asked for the deleted template", asked, StubServer.log.size());
 		assertFalse(templates.isFinishing());
+	}
+
+	@Test
+	public void aTemplateSwipedButKeptLeavesTheChosenOneToApply() throws Exception {
+		ServiceTimeActivity times = fromUserTab(R.id.serviceTimeLayout, ServiceTimeActivity.class);
+		TemplateListActivity templates = templates(times);
+		SwipeMenuListView list = rows((SwipeMenuListView) templates.findViewById(R.id.template_list), 2);
+		tapRow(list, 0);
+		assertTrue(waitFor(() -> list.performMenuItemClick(1, 0)));
+		assertShows("确定删除该模板");
+		shown(R.id.dialog_cancel).performClick();
+		click(templates, R.id.select_mod);
+		back(times, templates);
+		assertEquals("1", StubServer.log.stream().filter(r -> r.path.endsWith("applyTemplate")).findFirst().get().params.get("templateId"));
 	}
 
 	@Test

@@ -104,8 +104,8 @@ public class AndroidCheckUtils {
 	}
 
 	/**
-	 * Returns the network operator name and the device ID joined by "/". A null ID is appended as
-	 * the text "null" through string concatenation.
+	 * Returns the network operator name and the device ID joined by "/"; without a device ID, a
+	 * UUID kept in the preferences.
 	 */
 	public static String getDeviceID(Context context){
 		// Requires the telephony service; the cast assumes getSystemService returns a
@@ -115,7 +115,7 @@ public class AndroidCheckUtils {
 		String id = phoe.getDeviceId();
 		String ser = phoe.getNetworkOperatorName();
 		sb.append(ser+"/"+id);
-		if(sb.toString()!=null){
+		if(id!=null){
 			return sb.toString();
 		}else{
 			// The UUID is stored under SP_FIRST_UUID without hyphens, so later calls return the

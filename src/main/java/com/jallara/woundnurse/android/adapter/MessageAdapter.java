@@ -79,10 +79,11 @@ public class MessageAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.bomContent, me.getReplyContent(), "");
 		}
 		
-		// A reply time of 0 is treated as no reply, and the time label is not written for that
-		// row.
+		// A reply time of 0 is treated as no reply, and the time label is emptied for that row.
 		if (me.getReplyTime() != 0) {
 			ViewBiz.setText(holder.time, changeDate(me.getReplyTime()), "");
+		} else {
+			holder.time.setText("");
 		}
 		
 		// The avatar path is built from the file id, in the same way as in the other list
@@ -102,7 +103,6 @@ public class MessageAdapter extends BaseAdapter {
 	}
 	
 	private String changeDate (long time) {
-		// "hh" is the 12-hour field with no AM/PM marker, so 14:05:00 is shown as 02:05:00.
-		return DateBiz.longToString(time, "yyyy-MM-dd hh:mm:ss");
+		return DateBiz.longToString(time, "yyyy-MM-dd HH:mm:ss");
 	}
 }

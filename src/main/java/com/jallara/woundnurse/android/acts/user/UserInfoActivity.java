@@ -406,6 +406,10 @@ public class UserInfoActivity extends BaseActivity {
 	 * 保存
 	 */
 	private void toSaveUser() {
+		if (user == null) {
+			CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
+			return;
+		}
 		birth = birthEt.getText().toString().trim();
 		mail = mailEt.getText().toString().trim();
 		intro = introEt.getText().toString().trim();

@@ -66,7 +66,7 @@ public class VersionActivity extends BaseActivity {
 			startService(it);
 			// startService keeps the download running after finish() below unbinds this activity
 			// in onDestroy.
-			bindService(it, conn, BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, BIND_AUTO_CREATE);
 		}
 		finish();
 	}
@@ -113,7 +113,7 @@ public class VersionActivity extends BaseActivity {
 		if (isDestroy && mApp.isDownload()) {
 			Intent it = new Intent(this, DownloadService.class);
 			startService(it);
-			bindService(it, conn, BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, BIND_AUTO_CREATE);
 		}
 	}
 

@@ -71,7 +71,8 @@ public class FeedbackActivity extends BaseActivity {
 			loading.dismiss();
 			switch (msg.what) {
 			case 0:
-				toJump();
+				if (msg.obj != null)
+					toJump();
 				break;
 			case SAVE:
 				postData();

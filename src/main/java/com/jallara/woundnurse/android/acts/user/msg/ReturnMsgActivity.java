@@ -102,6 +102,8 @@ public class ReturnMsgActivity extends BaseActivity {
 				break;
 			case 0:
 				ServerJson serverJson = (ServerJson) msg.obj;
+				if (serverJson == null)
+					break;
 				message = MyJsonBiz.strToBean(serverJson.data, MessageEntity.class);
 				if (message != null) {
 					setView();
@@ -119,7 +121,7 @@ public class ReturnMsgActivity extends BaseActivity {
 			replyLL.setVisibility(View.VISIBLE);
 			ViewBiz.setText(replyTv, message.getReplyContent(), "");
 			ViewBiz.setText(replyTime, DateBiz.longToString(message.getReplyTime(),
-					"yyyy-MM-dd hh:mm:ss"), "");
+					"yyyy-MM-dd HH:mm:ss"), "");
 		} else {
 			returnLL.setVisibility(View.VISIBLE);
 		}

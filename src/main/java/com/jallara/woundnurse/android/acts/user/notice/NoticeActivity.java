@@ -67,7 +67,7 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 		// The pull-to-refresh list has a header row at position 0, so item positions are one ahead
 		// of the data list; position 1 maps to index 0.
 		NoticeEntity noticeEntity = list.get(position-1);
-		// The mark-as-read call returns READ, which makes the handler reload the current page so
+		// The mark-as-read call returns READ, which makes the handler reload from the first page so
 		// the read state shows.
 		readData(noticeEntity.getId());
 		Intent in=new Intent();
@@ -131,6 +131,8 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 				}
 				break;
 			case READ:
+				pageNum=1;
+				hasMoreData=true;
 				postData();
 				break;
 			// Sent by onPullUpToRefresh when no more pages exist, only to stop the refresh
@@ -164,7 +166,9 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads whatever page is current on return from any child screen, whatever the result.
+		// Reloads from the first page on return from any child screen, whatever the result.
+		pageNum=1;
+		hasMoreData=true;
 		postData();
 	}
 	

@@ -71,9 +71,10 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 		public void handleMessage(Message msg) {
 			ServerJson str=(ServerJson)msg.obj;
 			loading.dismiss();
-			// A null response is treated as a network failure for every message type, so the
-			// refresh spinner is left running in that case.
+			// A null response is treated as a network failure for every message type; the refresh
+			// spinner is closed in that case too.
 			if(str==null){
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			}else{
 				
@@ -95,6 +96,8 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 	
 	@OnItemClick(R.id.service_list)
 	public void onImageItemClick(AdapterView<?> parent,View view,int position,long id){
+		if(se==null)
+			return;
 		Intent in=new Intent(this,ServiceItemActivity.class);
 		// Position is offset by one for the list header; the entry is passed as Serializable, so
 		// the config element type must implement it.

@@ -125,6 +125,7 @@ public class MonthTimeModActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				if(serverJson==null){
+					loading.dismiss();
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000L);
 				}else{
 					topList=MyJsonBiz.strToList(serverJson.data, MonthWeekEntity.class);
@@ -134,8 +135,13 @@ public class MonthTimeModActivity extends BaseActivity {
 						workDate=topList.get(0).getDate();
 						weekId=topList.get(0).getWeekDayId();
 						postNoSetData();
+					}else{
+						loading.dismiss();
 					}
 				}
+				break;
+			case 2:
+				loading.dismiss();
 				break;
 			case SAVE:
 				setJsonObj();

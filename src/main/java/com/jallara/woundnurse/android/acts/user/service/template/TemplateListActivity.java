@@ -83,6 +83,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 	private static final int DELETEOK=112;
 	private List<TemplateEntity> list;
 	private TemplateEntity currentItem;
+	private TemplateEntity deleteItem;
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -131,8 +132,8 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 	private int delId;
 	private void postDelete(){
 		RequestParams params=new RequestParams();
-		params.put("id", new StringBuilder().append(currentItem.getTemplateId()).toString());
-		delId=currentItem.getTemplateId();
+		params.put("id", new StringBuilder().append(deleteItem.getTemplateId()).toString());
+		delId=deleteItem.getTemplateId();
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
 		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceTimeTemlate/delete",DELETEOK);
 		loading.show();
@@ -156,7 +157,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 		lv.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				currentItem=list.get(position);
+				deleteItem=list.get(position);
 				switch (index) {
 				case 0:					
 					delete();		

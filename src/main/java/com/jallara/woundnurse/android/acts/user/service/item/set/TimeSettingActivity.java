@@ -301,7 +301,7 @@ public class TimeSettingActivity extends BaseActivity
 			case SELECT:
 				entity = MyJsonBiz.strToBean(serverJson.data,
 						TimeTemplateEntity.class);
-				// The SELECT branch assumes a non-null reply; a failed request throws here.
+				// SELECT comes only with a successful reply; a failed request arrives as what 2.
 				useList = entity.getDetailList();
 				if (useList != null)
 				{
