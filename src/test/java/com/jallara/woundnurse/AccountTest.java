@@ -341,7 +341,7 @@ public class AccountTest extends AppTest {
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
 		assertTrue(page, page.contains("护士注册") && page.contains("/care-nurse/nurse/account/register"));
-		String link = "http://h5.nurse-portal.example:8080/care-nurse/h5/agreement.html";
+		String link = "https://h5.nurse-portal.example:8080/care-nurse/h5/agreement.html";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 	}

@@ -115,7 +115,7 @@ public class CasusTest extends AppTest {
 		OrderH5 page = next(main, OrderH5.class);
 		assertTrue(shown(page).contains("资讯详情"));
 		WebView web = (WebView) page.findViewById(R.id.webview_main);
-		assertEquals("http://www.care-service.example:8080/care-nurse/h5/casus/info?from=nurse"
+		assertEquals("https://www.care-service.example:8080/care-nurse/h5/casus/info?from=nurse"
 				+ "&commentby=nurse_7&commentbyName=%E7%8E%8B%E4%B8%BD", shadowOf(web).getLastLoadedUrl());
 		page.onBackPressed();
 		assertTrue(page.isFinishing());

@@ -29,7 +29,7 @@ class AppApi {
 				throw new StubServer.ApiError("暂无版本");
 			return new JSONObject(true).fluentPut("version", newest.getString("version"))
 					.fluentPut("changeLog", newest.getString("changeLog"))
-					.fluentPut("url", "http://www.care-service.example:8080/care-nurse/app/version/download/"
+					.fluentPut("url", "https://www.care-service.example:8080/care-nurse/app/version/download/"
 							+ newest.getString("file"));
 		});
 		// app/version/download/<file>: a release's package from stubs/server/files

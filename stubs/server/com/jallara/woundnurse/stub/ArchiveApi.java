@@ -20,7 +20,7 @@ import static com.jallara.woundnurse.stub.StubServer.table;
 class ArchiveApi {
 
 	/** Where a sent questionnaire's page is; the app adds qriId and questionId. */
-	static final String PAGE = "http://www.care-service.example:8080/care-nurse/questionnaire/page";
+	static final String PAGE = "https://www.care-service.example:8080/care-nurse/questionnaire/page";
 
 	static void register() {
 		// the session nurse's archives, the latest changed first; addDate is when the archive last changed

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's back end (care-nurse, care-patient, care-media), for tests and the start.
- * It listens on 127.0.0.1:8080 (stubs/hosts points every host the app names here), keeps its state
+ * It listens for HTTPS on 127.0.0.1:8080 (stubs/hosts points every host the app names here; its
+ * certificate, stub.p12, names those hosts and is the test JVM's trust store), keeps its state
  * in memory, starts from the seed files in stubs/server/seed, and answers each path by doing the work.
  */
 package com.jallara.woundnurse.stub;
@@ -9,7 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -96,7 +102,7 @@ public class StubServer {
 		}
 	}
 
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static final Map<String, Route> routes = new LinkedHashMap<>();
 	static final Map<String, JSONObject> sessions = new LinkedHashMap<>();
 	/** The seed files' data, copied anew by reset(). */
@@ -108,9 +114,18 @@ public class StubServer {
 	public static final Set<String> down = new HashSet<>();
 
 	/** Starts the server once, on port 8080 of stub.ip (127.0.0.1 unless set), and brings its data back to the seed. */
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 8080), 0);
+			server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 8080), 0);
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(Paths.get("stubs/server/stub.p12"))) {
+				keys.load(in, "stubpass".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "stubpass".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", StubServer::serve);
 			server.start();
 			NurseApi.register();

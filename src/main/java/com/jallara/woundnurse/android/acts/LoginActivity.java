@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("password", MD5.encode(password));
 
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.nurse-portal.example:8080/care-nurse/nurse/account/login1");
+				"https://www.nurse-portal.example:8080/care-nurse/nurse/account/login1");
 
 		loading.show();
 	}

@@ -118,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void codeData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn baseAsyn = new BaseAsynImpl(this, params, handler);
-		baseAsyn.postServer("http://www.nurse-portal.example:8080/care-nurse/nurse/account/resetpwd/verifyCode/" + phone);
+		baseAsyn.postServer("https://www.nurse-portal.example:8080/care-nurse/nurse/account/resetpwd/verifyCode/" + phone);
 
 		loading.show();
 	}
@@ -130,7 +130,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		params.put("newPassword", MD5.encode(pwd));
 
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.nurse-portal.example:8080/care-nurse/nurse/account/resetpwd",
+				"https://www.nurse-portal.example:8080/care-nurse/nurse/account/resetpwd",
 				RESET);
 
 		loading.show();

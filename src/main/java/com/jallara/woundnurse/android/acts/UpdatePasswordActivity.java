@@ -126,7 +126,7 @@ public class UpdatePasswordActivity extends BaseActivity{
 		params.put("newPassword", MD5.encode(password));
 
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.nurse-portal.example:8080/care-nurse/nurse/account/modifyPwd");
+				"https://www.nurse-portal.example:8080/care-nurse/nurse/account/modifyPwd");
 
 		loading.show();
 	}

@@ -104,19 +104,19 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 				|| !StringUtils.isEmpty(cle.getFollowupImage3())) {
 
 			holder.img1.setVisibility(View.VISIBLE);
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/" + cle.getFollowupImage1(),
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage1(),
 					holder.img1);
 
 			if (!StringUtils.isEmpty(cle.getFollowupImage2())) {
 				holder.img2.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(
-						"http://media.example:8080/care-media/image/simg/" + cle.getFollowupImage2(), holder.img2);
+						"https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage2(), holder.img2);
 			}
 
 			if (!StringUtils.isEmpty(cle.getFollowupImage3())) {
 				holder.img3.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(
-						"http://media.example:8080/care-media/image/simg/" + cle.getFollowupImage3(), holder.img3);
+						"https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage3(), holder.img3);
 			}
 		} else {
 			holder.img1.setVisibility(View.GONE);

@@ -78,27 +78,27 @@ public class CasusListAdapter extends BaseAdapter {
         // One image shows img1 and hides img2; img3 keeps its layout visibility, as it does for
         // the two-image case.
         if (cle.getImages().length==1) {
-            imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+            imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[0],
 					holder.img1);
             holder.img2.setVisibility(View.GONE);
 
 		}else if(cle.getImages().length==2){
-			imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+			imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[0],
 					holder.img1);
-			imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+			imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[1],
 					holder.img2);
 		}else if(cle.getImages().length==3){
 			holder.img3.setVisibility(View.VISIBLE);
-			imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+			imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[0],
 					holder.img1);
-			imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+			imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[1],
 					holder.img2);
-			imageLoader.displayImage( "http://media.example:8080/care-media/image/simg/"
+			imageLoader.displayImage( "https://media.example:8080/care-media/image/simg/"
 					+ cle.getImages()[2],
 					holder.img3);
 		} else {

@@ -79,7 +79,7 @@ public class DocListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.round_check);	
 		}
 		// The avatar id is appended as is, so a null id gives a path ending in "null".
-		imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+de.getAvatarFileId(), holder.img);
+		imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+de.getAvatarFileId(), holder.img);
 		return convertView;
 	}
 

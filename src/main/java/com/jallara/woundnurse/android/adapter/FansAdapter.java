@@ -89,7 +89,7 @@ public class FansAdapter extends BaseAdapter {
 		}
 		
 		// 加载头像
-		String avatarUrl = "http://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId();
+		String avatarUrl = "https://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId();
 		// default_doctor is passed as the fallback drawable for the avatar view.
 		ImageLoaderBiz.loaderImage(imageLoader, avatarUrl, holder.header,R.drawable.default_doctor);
 		return v;

@@ -76,7 +76,7 @@ public class InvitationAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.title, fe.getName(), "");
 		}
 		
-		String s = "http://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId();
+		String s = "https://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId();
 		// The avatar is loaded straight from the file id path with no placeholder drawable passed.
 		imageLoader.displayImage(s, holder.img);
 		

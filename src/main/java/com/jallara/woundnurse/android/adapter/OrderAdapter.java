@@ -107,7 +107,7 @@ public class OrderAdapter extends BaseAdapter {
 		// The avatar address is the fixed image base followed by the patient's avatar file id. The
 		// default picture is used as the fallback.
 		ImageLoaderBiz.loaderImage(imageLoader,
-				"http://www.media-host.example:8080/care-media/image/simg/"
+				"https://www.media-host.example:8080/care-media/image/simg/"
 				+ orderUser.getPatientAvatarFileId(), holder.header,
 				R.drawable.default_doctor);
 		// 聊天入口

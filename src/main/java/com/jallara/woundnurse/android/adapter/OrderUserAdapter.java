@@ -86,7 +86,7 @@ public class OrderUserAdapter extends BaseAdapter {
 		// The avatar address is the same fixed image base followed by the avatar file id. The
 		// default picture is used as the fallback.
 		ImageLoaderBiz.loaderImage(imageLoader,
-				"http://www.media-host.example:8080/care-media/image/simg/"
+				"https://www.media-host.example:8080/care-media/image/simg/"
 				+ orderUser.getPatientAvatarFileId(), holder.header,
 				R.drawable.default_doctor);
 		return v;

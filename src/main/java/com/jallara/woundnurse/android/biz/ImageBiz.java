@@ -71,7 +71,7 @@ public class ImageBiz {
 	 */
 	public void setOneShow() {
 		if (!isNull() && leng == 1) {
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[0],img1);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[0],img1);
 			img2.setVisibility(View.GONE);
 			img3.setVisibility(View.GONE);
 		} else {
@@ -81,8 +81,8 @@ public class ImageBiz {
 
 	public void setTwoShow() {
 		if (!isNull() && leng == 2) {
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[0],img1);
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[1],img2);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[0],img1);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[1],img2);
 			img3.setVisibility(View.GONE);
 		} else {
 			setNoneShow();
@@ -93,9 +93,9 @@ public class ImageBiz {
 		if (!isNull() && leng == 3) {
 			// Only this branch makes img3 visible again, since the other paths hide it.
 			img3.setVisibility(View.VISIBLE);
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[0],img1);
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[1],img2);
-			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[2],img3);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[0],img1);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[1],img2);
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/"+images[2],img3);
 		} else {
 			setNoneShow();
 		}

@@ -2,11 +2,11 @@ package com.jallara.woundnurse.android.utils;
 
 public class ServerActions {
 	
-	public static final String TOTAL = "http://www.care-service.example:8080/";
-	public static final String JTOTAL = "http://192.168.3.99:80/";
-	public static final String WTOTAL = "http://192.168.3.100:8080/";
-	public static final String WWWTOTAL = "http://dev.care-service-dev.example:80/";
-	public static final String WORKTOTAL = "http://192.168.3.249:8080/";
+	public static final String TOTAL = "https://www.care-service.example:8080/";
+	public static final String JTOTAL = "https://192.168.3.99:80/";
+	public static final String WTOTAL = "https://192.168.3.100:8080/";
+	public static final String WWWTOTAL = "https://dev.care-service-dev.example:80/";
+	public static final String WORKTOTAL = "https://192.168.3.249:8080/";
 	public static final String LOGIN = TOTAL+"care-nurse/nurse/account/login1";//登陆
 	public static final String ARCHIVES_LIST = TOTAL+"care-nurse/pcr/queryByNurseId";//获取病例列表
 	public static final String ARCHIVES_DETAIL = TOTAL+"care-nurse/pcr/queryByDetail";//获取病例详情

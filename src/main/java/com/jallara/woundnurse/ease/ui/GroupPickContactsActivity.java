@@ -110,7 +110,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 		RequestParams param = new RequestParams();
 		param.put("nurseId", PreferencesUtils.getString(this, "nurseId"));
 		BaseAsynImpl boss = new BaseAsynImpl(this, param, handler);
-		boss.postServer("http://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
+		boss.postServer("https://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
 		loading.show();
 	}
 	
@@ -154,7 +154,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 			return;
 		for(GroupPersonEntity ge : mList){
 			EaseUser user = new EaseUser(ge.getName() == null?ge.getNickName():ge.getName());
-			user.setAvatar("http://api.nursing.example:8080/care-media/image/simg/" + ge.getAvatarFileId());
+			user.setAvatar("https://api.nursing.example:8080/care-media/image/simg/" + ge.getAvatarFileId());
 			userList.add(user);
 		}
 	}

@@ -79,7 +79,7 @@ public class NewGroupActivity extends EaseBaseActivity {
 		params.put("isPublicGroup", isPublicGroup ? "1" : "0");
 		params.put("description", desc);
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.nurse-server.example:8080/care-nurse/imManager/createGroup");
+				.postServer("https://www.nurse-server.example:8080/care-nurse/imManager/createGroup");
 		loading.show();
 	}
 

@@ -109,7 +109,7 @@ public class CasusActivity extends BaseActivity implements
 	private void postData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.server.example:8080/care-nurse/template/nursing/task/list/" + id);
+		ba.getServer("https://www.server.example:8080/care-nurse/template/nursing/task/list/" + id);
 		loading.show();
 	}
 

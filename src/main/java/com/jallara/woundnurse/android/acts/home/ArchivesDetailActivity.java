@@ -102,7 +102,7 @@ public class ArchivesDetailActivity extends BaseActivity implements
 		params.put("recordId", recordId);
 		params.put("nurseId", getnurseId());
 		new BaseAsynImpl(ArchivesDetailActivity.this, params, handler)
-				.postServer("http://www.server.example:8080/care-nurse/pcr/queryByDetail");
+				.postServer("https://www.server.example:8080/care-nurse/pcr/queryByDetail");
 		loading.show();
 	}
 

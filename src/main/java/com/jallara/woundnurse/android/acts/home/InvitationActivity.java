@@ -67,14 +67,14 @@ public class InvitationActivity extends BaseActivity implements PullToRefreshBas
 		params.put("page", pageNum + "");
 		params.put("rows", "10");
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.server.example:8080/care-nurse/nurseFans/findFansById");
+				.postServer("https://www.server.example:8080/care-nurse/nurseFans/findFansById");
 		loading.show();
 	}
 	private void postData(){
 		RequestParams params = new RequestParams();
 		params.put("nurseId",getnurseId());
 		params.put("patientId",patientId);
-		new BaseAsynImpl(this, params, handler).postServer("http://www.server.example:8080/care-nurse/pcr/invitePatientUploadFile", UP);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.server.example:8080/care-nurse/pcr/invitePatientUploadFile", UP);
 		loading.show();
 	}
 	private Handler handler = new Handler() {

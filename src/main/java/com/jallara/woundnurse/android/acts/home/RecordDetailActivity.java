@@ -104,7 +104,7 @@ public class RecordDetailActivity extends BaseActivity{
 			photo1.setPath(entity.getFollowupImage1());
 			photo1.setMark(1);
 			photo1.setState(1);
-			imageLoader.displayImage("http://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage1(), img1);
+			imageLoader.displayImage("https://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage1(), img1);
 		}
 		else{
 			photo1.setMark(1);
@@ -113,7 +113,7 @@ public class RecordDetailActivity extends BaseActivity{
 		}
 		if(!StringUtils.isEmpty(entity.getFollowupImage2())){
 			photo2.setPath(entity.getFollowupImage2());
-			imageLoader.displayImage("http://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage2(), img2);
+			imageLoader.displayImage("https://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage2(), img2);
 			photo2.setMark(2);
 			photo2.setState(1);
 		}
@@ -124,7 +124,7 @@ public class RecordDetailActivity extends BaseActivity{
 		}
 		if(!StringUtils.isEmpty(entity.getFollowupImage3())){
 			photo3.setPath(entity.getFollowupImage3());
-			imageLoader.displayImage("http://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage3(), img3);
+			imageLoader.displayImage("https://www.nurse-app.example:8080/care-media/image/simg/"+entity.getFollowupImage3(), img3);
 			photo3.setMark(3);
 			photo3.setState(1);
 		}
@@ -248,7 +248,7 @@ public class RecordDetailActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		new BaseAsynImpl(this, params,handler).postServer(
-				"http://www.nurse-app.example:8080/care-media/image",num);
+				"https://www.nurse-app.example:8080/care-media/image",num);
 	}
 	private void postData(boolean isShow) {
 		RequestParams params = new RequestParams();
@@ -260,7 +260,7 @@ public class RecordDetailActivity extends BaseActivity{
 		params.put("followupImage2",photo2.getPath());
 		params.put("followupImage3",photo3.getPath());
 		new BaseAsynImpl(this, params, handler).postServer(
-			"http://www.nurse-app.example:8080/care-nurse/fi/updateAndSaveUpdateRecord");
+			"https://www.nurse-app.example:8080/care-nurse/fi/updateAndSaveUpdateRecord");
 		if(isShow)
 			loading.show();
 	}

@@ -80,7 +80,7 @@ public class ImageDragActivity extends BaseActivity {
 	 */
 	private void displayImage() {
 		// imgId is appended as is; when the extra is absent the URL ends in "null".
-		imageLoader.loadImage("http://www.nursing-host.example:8080/care-media/image/img/" + imgId,
+		imageLoader.loadImage("https://www.nursing-host.example:8080/care-media/image/img/" + imgId,
 				new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

@@ -88,7 +88,7 @@ public class PatientFragment extends Fragment {
 		params.put("page", "1");
 		params.put("rows", "100");
 		new BaseAsynImpl(getActivity(), params, patientHandler)
-				.postServer("http://www.server.example:8080/care-nurse/nurseFans/findFansById", FANS);
+				.postServer("https://www.server.example:8080/care-nurse/nurseFans/findFansById", FANS);
 	}
 
 	/** 订单患者：我的护理订单中的患者，每人一行 */
@@ -98,7 +98,7 @@ public class PatientFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("nurseId", PreferencesUtils.getString(getActivity(), "nurseId"));
 		new BaseAsynImpl(getActivity(), params, patientHandler)
-				.postServer("http://www.server.example:8080/care-nurse/nursing/order/list", ORDER_USERS);
+				.postServer("https://www.server.example:8080/care-nurse/nursing/order/list", ORDER_USERS);
 	}
 
 	/** 在护病历 */

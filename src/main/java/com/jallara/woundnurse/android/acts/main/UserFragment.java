@@ -55,7 +55,7 @@ public class UserFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		userName.setText(PreferencesUtils.getString(getActivity(), "userName", ""));
-		ImageLoader.getInstance().displayImage("http://media.example:8080/care-media/image/simg/"
+		ImageLoader.getInstance().displayImage("https://media.example:8080/care-media/image/simg/"
 				+ PreferencesUtils.getString(getActivity(), "userImg", ""), userImg);
 	}
 

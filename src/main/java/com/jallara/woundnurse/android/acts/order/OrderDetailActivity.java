@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		RequestParams params =  new RequestParams();
 		params.put("orderId", id);
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/detail");
+		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/detail");
 		loading.show();
 	}
 	
@@ -286,14 +286,14 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	private void postScore(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/comment/detail/by/" + id, 444);
+		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/comment/detail/by/" + id, 444);
 	}
 	
 	/**获取患者档案信息*/
 	private void getData(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.nurse-service.example:8080/care-nurse/nursing/record/detail/by/" + id, 443);
+		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/record/detail/by/" + id, 443);
 		
 	}
 	
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	private void endOrder(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/complete/" + id, 445);
+		ba.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/complete/" + id, 445);
 		loading.show();
 	}
 
@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("nurseId", getnurseId());
 		params.put("nursingType", ode.getServiceType().getServiceType());
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("http://www.nurse-service.example:8080/care-nurse/serviceTime/getByAppointment", 446);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/serviceTime/getByAppointment", 446);
 		
 	}
 	
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("payMode", payType);
 		params.put("amountPaid", price);
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 448);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 448);
 		loading.show();
 	}
 	
@@ -334,7 +334,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("payMode", "-1");
 		params.put("amountPaid", ode.getAmountPaid()+"");
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 449);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 449);
 		loading.show();
 	}
 	
@@ -399,14 +399,14 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			imageLL.setVisibility(View.GONE);
 		}else{
 			if(!StringUtils.isEmpty(ode.getImage1())){
-				imageLoader.displayImage("http://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage1(), img1);
+				imageLoader.displayImage("https://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage1(), img1);
 			}
 			if(!StringUtils.isEmpty(ode.getImage2())){
-				imageLoader.displayImage("http://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage2(), img2);
+				imageLoader.displayImage("https://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage2(), img2);
 			}
 			if(!StringUtils.isEmpty(ode.getImage3())){
 				img3.setVisibility(View.VISIBLE);
-				imageLoader.displayImage("http://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage3(), img3);
+				imageLoader.displayImage("https://www.nurse-service.example:8080/care-media/image/simg/"+ode.getImage3(), img3);
 			}
 			if(StringUtils.isEmpty(ode.getImage1())&&StringUtils.isEmpty(ode.getImage2())){
 				img1.setVisibility(View.GONE);

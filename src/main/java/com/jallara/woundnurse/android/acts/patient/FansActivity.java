@@ -74,7 +74,7 @@ public class FansActivity extends BaseActivity {
 			img=getIntent().getStringExtra("img");
 			phone=getIntent().getStringExtra("phone");
 			ViewBiz.setText(mobile, phone, "");
-			imageLoader.displayImage("http://www.nurse-care.example:8080/care-media/image/simg/"+img, header);
+			imageLoader.displayImage("https://www.nurse-care.example:8080/care-media/image/simg/"+img, header);
 			postData();
 		}
 	}
@@ -87,7 +87,7 @@ public class FansActivity extends BaseActivity {
 	private void postData() {
 		RequestParams map = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(this, map, handler);
-		ba.getServer("http://www.nurse-care.example:8080/care-patient/patient/contact/list/" + id);
+		ba.getServer("https://www.nurse-care.example:8080/care-patient/patient/contact/list/" + id);
 		loading.show();
 	}
 }

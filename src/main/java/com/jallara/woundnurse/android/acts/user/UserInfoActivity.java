@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity {
 	private void postData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn baseAsyn = new BaseAsynImpl(this, params, handler);
-		baseAsyn.getServer("http://www.nurse-host.example:8080/care-nurse/nurse/account/"
+		baseAsyn.getServer("https://www.nurse-host.example:8080/care-nurse/nurse/account/"
 				+ getnurseId());
 		loading.show();
 	}
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity {
 	 * 设置view
 	 */
 	private void setView() {
-		imageLoader.displayImage("http://www.nurse-host.example:8080/care-media/image/simg/"
+		imageLoader.displayImage("https://www.nurse-host.example:8080/care-media/image/simg/"
 				+ user.getAvatarFileId(), image);
 		ViewBiz.setText(mobile, user.getMobile(), "");
 		ViewBiz.setText(hspt, user.getHospitalName(), "");
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity {
 						}
 						BaseAsyn baseAsyn = new BaseAsynImpl(
 								UserInfoActivity.this, params, handler);
-						baseAsyn.postServer("http://www.nurse-host.example:8080/care-media/image",
+						baseAsyn.postServer("https://www.nurse-host.example:8080/care-media/image",
 								UPIMG);
 						loading.show();
 					}
@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity {
 		params.put("nurseId", getnurseId());
 		params.put("fileId", picName);
 		BaseAsyn baseAsyn = new BaseAsynImpl(this, params, handler);
-		baseAsyn.postServer("http://www.nurse-host.example:8080/care-nurse/nurse/account/avatar/upload",
+		baseAsyn.postServer("https://www.nurse-host.example:8080/care-nurse/nurse/account/avatar/upload",
 				CHANGE_HEAD);
 	}
 
@@ -368,7 +368,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	private void toSetImage() {
 		PreferencesUtils.putString(UserInfoActivity.this, "userImg", picName);
-		imageLoader.displayImage("http://www.nurse-host.example:8080/care-media/image/simg/" + picName,
+		imageLoader.displayImage("https://www.nurse-host.example:8080/care-media/image/simg/" + picName,
 				image);
 	}
 
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity {
 		params.put("intro", intro);
 		BaseAsyn baseAsyn = new BaseAsynImpl(UserInfoActivity.this, params,
 				handler);
-		baseAsyn.postServer("http://www.nurse-host.example:8080/care-nurse/nurse/account/update",
+		baseAsyn.postServer("https://www.nurse-host.example:8080/care-nurse/nurse/account/update",
 				UPDATE);
 	}
 

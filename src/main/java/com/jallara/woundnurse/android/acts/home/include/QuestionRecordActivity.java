@@ -104,7 +104,7 @@ public class QuestionRecordActivity extends BaseActivity implements PullToRefres
 		RequestParams params = new RequestParams();
 		params.put("recordId",recordId);
 		params.put("nurseId", getnurseId());
-		new BaseAsynImpl(this, params, handler).postServer("http://www.care-service.example:8080/care-nurse/questionnaire/questionnaireRecordList");
+		new BaseAsynImpl(this, params, handler).postServer("https://www.care-service.example:8080/care-nurse/questionnaire/questionnaireRecordList");
 		if(isShow){
 			loading.show();
 		}
@@ -115,7 +115,7 @@ public class QuestionRecordActivity extends BaseActivity implements PullToRefres
 		RequestParams params = new RequestParams();
 		params.put("feedback", feedback);
 		params.put("qriId", Constants.ID + "");
-		new BaseAsynImpl(this, params, handler).postServer("http://www.care-service.example:8080/care-nurse/questionnaire/saveFeedback",FEEDBACKADD);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.care-service.example:8080/care-nurse/questionnaire/saveFeedback",FEEDBACKADD);
 		loading.show();
 	}
 	

@@ -85,7 +85,7 @@ public class SendMessageActivity extends BaseActivity {
 		params.put("targetId", patientId);
 		params.put("targetType", "2");
 		
-		new BaseAsynImpl(this, params, handler).postServer("http://www.care-service.example:8080/care-nurse/notifyMessage/add");
+		new BaseAsynImpl(this, params, handler).postServer("https://www.care-service.example:8080/care-nurse/notifyMessage/add");
 		loading.show();
 	}
 

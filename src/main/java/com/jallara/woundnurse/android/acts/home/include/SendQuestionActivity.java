@@ -146,7 +146,7 @@ public class SendQuestionActivity extends BaseActivity implements PullToRefreshB
 		RequestParams params = new RequestParams();
 		params.put("qbelong",isLeft?"1":"0");
 		params.put("nurseId", getnurseId());
-		new BaseAsynImpl(this, params, handler).postServer("http://www.care-service.example:8080/care-nurse/questionnaire/sendQuestionnaireList");
+		new BaseAsynImpl(this, params, handler).postServer("https://www.care-service.example:8080/care-nurse/questionnaire/sendQuestionnaireList");
 		loading.show();
 	}
 	
@@ -155,7 +155,7 @@ public class SendQuestionActivity extends BaseActivity implements PullToRefreshB
 		params.put("questionId", questionId);
 		params.put("nurseId", getnurseId());
 		params.put("recordId", recordId);
-		new BaseAsynImpl(this, params, handler).postServer("http://www.care-service.example:8080/care-nurse/questionnaire/sendQuestionnaire",SEND);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.care-service.example:8080/care-nurse/questionnaire/sendQuestionnaire",SEND);
 		loading.show();
 	}
 	

@@ -240,7 +240,7 @@ public class UpRecordActivity extends BaseActivity {
 		}
 		BaseAsynImpl impl = new BaseAsynImpl(UpRecordActivity.this, params,
 				handler);
-		impl.postServer("http://www.nursing-service.example:8080/care-media/image", postnum);
+		impl.postServer("https://www.nursing-service.example:8080/care-media/image", postnum);
 	}
 
 	private Handler handler = new Handler() {
@@ -309,7 +309,7 @@ public class UpRecordActivity extends BaseActivity {
 		params.put("followupImage3", followupImage3);
 		BaseAsynImpl impl = new BaseAsynImpl(UpRecordActivity.this, params,
 				handler);
-		impl.postServer("http://www.nursing-service.example:8080/care-nurse/fi/nurseAddFollowupInfo");
+		impl.postServer("https://www.nursing-service.example:8080/care-nurse/fi/nurseAddFollowupInfo");
 		if (isShow) {
 			loading.show();
 		}

@@ -186,7 +186,7 @@ public class AddOrderActivity extends BaseActivity{
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initImage();
 		pop = new PopManager(this);
-		imageLoader.displayImage("http://api.wound-care.example:8080/care-media/image/simg/" + PreferencesUtils.getString(this, "userImg"), majorImg);
+		imageLoader.displayImage("https://api.wound-care.example:8080/care-media/image/simg/" + PreferencesUtils.getString(this, "userImg"), majorImg);
 		addButton();
 		postDocList();
 		if(!isUpdate){
@@ -464,12 +464,12 @@ public class AddOrderActivity extends BaseActivity{
 	private void getData(){
 		RequestParams params = new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://api.wound-care.example:8080/care-nurse/nursing/record/detail/" + id, UPDATE);
+		ba.getServer("https://api.wound-care.example:8080/care-nurse/nursing/record/detail/" + id, UPDATE);
 	}
 	
 	private void postDocList(){
 		BaseAsynImpl ba = new BaseAsynImpl(this, new RequestParams(), handler);
-		ba.getServer("http://api.wound-care.example:8080/care-nurse/nurse/account/by/hospital/" + PreferencesUtils.getString(this, "hosptalId"), DOCLIST);
+		ba.getServer("https://api.wound-care.example:8080/care-nurse/nurse/account/by/hospital/" + PreferencesUtils.getString(this, "hosptalId"), DOCLIST);
 		loading.show();
 	}
 	
@@ -492,7 +492,7 @@ public class AddOrderActivity extends BaseActivity{
 	private void setDocImage() {
 		sendList = new ArrayList<DocListEntity>();
 		if(pe.getNurseMembers() != null){
-			imageLoader.displayImage("http://api.wound-care.example:8080/care-media/image/simg/"+pe.getNurseMembers().get(0).getAvatarFileId(), majorImg);
+			imageLoader.displayImage("https://api.wound-care.example:8080/care-media/image/simg/"+pe.getNurseMembers().get(0).getAvatarFileId(), majorImg);
 			docs = pe.getNurseMembers().get(0).getId()+"";
 			pe.getNurseMembers().remove(0);
 			for (PatientEntity p : pe.getNurseMembers()) {
@@ -604,7 +604,7 @@ public class AddOrderActivity extends BaseActivity{
 			/**
 			 * 新增病人
 			 */
-			url = "http://api.wound-care.example:8080/care-nurse/nursing/record/add";
+			url = "https://api.wound-care.example:8080/care-nurse/nursing/record/add";
 			ba.postServer(url);
 		}else{
 			params.put("id", id);
@@ -618,7 +618,7 @@ public class AddOrderActivity extends BaseActivity{
 			/**
 			 * 修改病人
 			 */
-			url = "http://api.wound-care.example:8080/care-nurse/nursing/record/update";
+			url = "https://api.wound-care.example:8080/care-nurse/nursing/record/update";
 			ba.postServer(url);
 		}
 		loading.show();
@@ -665,7 +665,7 @@ public class AddOrderActivity extends BaseActivity{
 	
 	private void setPublicImage(boolean ispri) {
 		if(ispri){
-			imageLoader.displayImage("http://api.wound-care.example:8080/care-media/image/simg/" + DocListEntity.getPrimaryObj().getAvatarFileId(), majorImg);
+			imageLoader.displayImage("https://api.wound-care.example:8080/care-media/image/simg/" + DocListEntity.getPrimaryObj().getAvatarFileId(), majorImg);
 			if(DocListEntity.getPublicDocList() != null){
 				DocListEntity.getPublicDocList().clear();
 				hiddenView();
@@ -735,7 +735,7 @@ public class AddOrderActivity extends BaseActivity{
 	}
 	private void hiddenImage(RelativeLayout hidden, RoundImageView p, TextView tv, int i){
 		hidden.setVisibility(View.VISIBLE);
-		imageLoader.displayImage("http://api.wound-care.example:8080/care-media/image/simg/" + DocListEntity.getPublicDocList().get(i).getAvatarFileId(), p);
+		imageLoader.displayImage("https://api.wound-care.example:8080/care-media/image/simg/" + DocListEntity.getPublicDocList().get(i).getAvatarFileId(), p);
 		ViewBiz.setText(tv, DocListEntity.getPublicDocList().get(i).getName(), "");
 	}
 	

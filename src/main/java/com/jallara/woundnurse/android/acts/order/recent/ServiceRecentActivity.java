@@ -85,7 +85,7 @@ public class ServiceRecentActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 创建网络请求异步执行对象
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.nurse-service.example:8080/care-nurse/nursing/order/appointment/list/by/" + id);
+		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/appointment/list/by/" + id);
 		loading.show();
 	}
 

@@ -100,7 +100,7 @@ public class DocTimeActivity extends BaseActivity {
 		map.put("nurseId", getnurseId());
 		map.put("nursingType", nursingType);
 		BaseAsynImpl ba = new BaseAsynImpl(this, map, handler);
-		ba.postServer("http://www.nurse-care.example:8080/care-nurse/serviceTime/getByAppointment");
+		ba.postServer("https://www.nurse-care.example:8080/care-nurse/serviceTime/getByAppointment");
 		loading.show();
 	}
 
@@ -110,7 +110,7 @@ public class DocTimeActivity extends BaseActivity {
 		map.put("targetDate", dte.getDate());
 		map.put("timePeriodId", dte.getTimePeriodId() + "");
 		BaseAsynImpl ba = new BaseAsynImpl(this, map, handler);
-		ba.postServer("http://www.nurse-care.example:8080/care-nurse/nursing/order/appointment/next", NEXT);
+		ba.postServer("https://www.nurse-care.example:8080/care-nurse/nursing/order/appointment/next", NEXT);
 		loading.show();
 	}
 

@@ -81,7 +81,7 @@ public class HsptFragment extends Fragment implements
 	private void postData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(getActivity(), params, handler);
-		ba.getServer("http://www.nursing-api.example:8080/care-nurse/nursing/record/list/active/"
+		ba.getServer("https://www.nursing-api.example:8080/care-nurse/nursing/record/list/active/"
 				+ PreferencesUtils.getString(getActivity(), "nurseId"));
 		loading.show();
 	}

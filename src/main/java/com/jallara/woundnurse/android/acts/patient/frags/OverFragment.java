@@ -81,7 +81,7 @@ public class OverFragment extends Fragment implements PullToRefreshBase.OnRefres
 		params.put("pageNum", pageNum + "");
 		params.put("pageSize", "10");
 		BaseAsynImpl ba = new BaseAsynImpl(getActivity(), params, handler);
-		ba.postServer("http://www.nursing-api.example:8080/care-nurse/nursing/record/list/history");
+		ba.postServer("https://www.nursing-api.example:8080/care-nurse/nursing/record/list/history");
 		loading.show();
 	}
 

@@ -201,7 +201,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	private void getData(boolean isLoading){
 		RequestParams params=new RequestParams();
 		BaseAsyn ba=new BaseAsynImpl(this,params, handler);
-		ba.getServer("http://www.woundcare.example:8080/care-nurse/nursing/task/list/"+id);
+		ba.getServer("https://www.woundcare.example:8080/care-nurse/nursing/task/list/"+id);
 		if(!isLoading){
 			loading.show();
 		}
@@ -210,13 +210,13 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	private void postData(){
 		RequestParams params=new RequestParams();
 		BaseAsynImpl ba=new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.woundcare.example:8080/care-nurse/nursing/case/list/"+id, POST);
+		ba.postServer("https://www.woundcare.example:8080/care-nurse/nursing/case/list/"+id, POST);
 	}
 	
 	private void getWoundData(int stateNum){
 		RequestParams params=new RequestParams();
 		BaseAsynImpl ba=new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.woundcare.example:8080/care-nurse/nursing/wound/list/"+id, stateNum);
+		ba.getServer("https://www.woundcare.example:8080/care-nurse/nursing/wound/list/"+id, stateNum);
 		loading.show();
 	}
 	
@@ -308,7 +308,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	private void setZero(RecentListData data,boolean isZero){
 		ViewBiz.setText(time, data.getRle().getUploadTime(), "");
 		ViewBiz.setText(part, "部位："+data.getRle().getBodyPartName(), "");
-		imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+PreferencesUtils.getString(this, "userImg"), head);
+		imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+PreferencesUtils.getString(this, "userImg"), head);
 		
 		if(!isZero){
 			ViewBiz.setText(title, data.getRle().getType().equals("WOUND_ADD_RECORD")?"新增伤口记录":"", "");
@@ -329,14 +329,14 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 		
 		if(data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
 			if(data.getRle().getImages().length==1){
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 			}else if(data.getRle().getImages().length==2){
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
 			}else{
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
-				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[2], img3);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
+				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[2], img3);
 			}
 		}
 		

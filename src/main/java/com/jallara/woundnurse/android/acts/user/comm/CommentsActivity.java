@@ -67,7 +67,7 @@ public class CommentsActivity extends BaseActivity implements PullToRefreshBase.
 		params.put("pageNum", pageNum + "");
 		params.put("pageSize", "10");
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.nursing-app.example:8080/care-nurse/nursing/order/comment/list");
+				.postServer("https://www.nursing-app.example:8080/care-nurse/nursing/order/comment/list");
 		loading.show();
 	}
 

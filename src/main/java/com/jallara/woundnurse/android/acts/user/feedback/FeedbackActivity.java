@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
 		params.put("userId", getnurseId());
 		params.put("content", content);
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.nursing-app.example:8080/care-nurse/feedback/add");
+				"https://www.nursing-app.example:8080/care-nurse/feedback/add");
 		loading.show();
 	}
 

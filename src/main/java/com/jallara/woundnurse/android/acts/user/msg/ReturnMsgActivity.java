@@ -80,7 +80,7 @@ public class ReturnMsgActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("messageId", id);
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.nursing-app.example:8080/care-nurse/advisoryMessage/queryAdvisoryMessage");
+				.postServer("https://www.nursing-app.example:8080/care-nurse/advisoryMessage/queryAdvisoryMessage");
 		loading.show();
 	}
 
@@ -89,7 +89,7 @@ public class ReturnMsgActivity extends BaseActivity {
 		params.put("id", id);
 		params.put("replyContent", content);
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.nursing-app.example:8080/care-nurse/advisoryMessage/update", SUBMIT);
+				"https://www.nursing-app.example:8080/care-nurse/advisoryMessage/update", SUBMIT);
 		loading.show();
 	}
 
@@ -114,7 +114,7 @@ public class ReturnMsgActivity extends BaseActivity {
 	};
 
 	private void setView() {
-		imageLoader.displayImage("http://www.nursing-app.example:8080/care-media/image/simg/" + message.getAvatarFileId(), img);
+		imageLoader.displayImage("https://www.nursing-app.example:8080/care-media/image/simg/" + message.getAvatarFileId(), img);
 		ViewBiz.setText(nameTv, message.getMobile(), "");
 		ViewBiz.setText(contentTv, message.getMessageContent(), "");
 		if (message.getReplyTime() != 0) {

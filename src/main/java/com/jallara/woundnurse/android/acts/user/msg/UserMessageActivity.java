@@ -64,7 +64,7 @@ public class UserMessageActivity extends BaseActivity implements PullToRefreshBa
 		RequestParams params = new RequestParams();
 		params.put("nurseId", getnurseId());
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.nursing-app.example:8080/care-nurse/advisoryMessage/queryByNurseId");
+				.postServer("https://www.nursing-app.example:8080/care-nurse/advisoryMessage/queryByNurseId");
 		loading.show();
 	}
 

@@ -95,7 +95,7 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 		params.put("targetId", getnurseId());
 		params.put("targetType", "1");
 		BaseAsynImpl ba=new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://api.nursing-service.example:8080/care-nurse/notifyMessage/queryConditionByPage");
+		ba.postServer("https://api.nursing-service.example:8080/care-nurse/notifyMessage/queryConditionByPage");
 		loading.show();
 	}
 
@@ -103,7 +103,7 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 		RequestParams params=new RequestParams();
 		params.put("messageId", msgId+"");
 		BaseAsynImpl ba=new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://api.nursing-service.example:8080/care-nurse/notifyMessage/modifyMessageHaveReadSate",READ);
+		ba.postServer("https://api.nursing-service.example:8080/care-nurse/notifyMessage/modifyMessageHaveReadSate",READ);
 		loading.show();
 	}	
 	

@@ -63,7 +63,7 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 		RequestParams params=new RequestParams();
 		BaseAsyn ba=new BaseAsynImpl(this, params, handler);
 		// The nurse id is part of the URL path, not a request parameter.
-		ba.getServer("http://api.nursing-service.example:8080/care-nurse/nurse/account/service/config/"+getnurseId());
+		ba.getServer("https://api.nursing-service.example:8080/care-nurse/nurse/account/service/config/"+getnurseId());
 		loading.show();
 	}
 	

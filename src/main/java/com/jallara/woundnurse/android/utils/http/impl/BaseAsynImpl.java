@@ -196,7 +196,7 @@ public class BaseAsynImpl implements BaseAsyn {
         rp.put("mobileNo", PreferencesUtils.getString(context, "accountName"));
         rp.put("password", PreferencesUtils.getString(context, "accountPwd"));
         message = handler.obtainMessage();
-        asyn.post("http://nurse.example:8080/care-nurse/nurse/account/login1", rp,
+        asyn.post("https://nurse.example:8080/care-nurse/nurse/account/login1", rp,
                 new BaseAsynComm(context, message, 789) {
 
                     @Override

@@ -185,7 +185,7 @@ public class CasusAddActivity extends BaseActivity {
 		params.put("bodyPartName", bodyPartName);
 		params.put("bodyPartCode", bodyPartCode);
 		params.put("createBy", getnurseId());
-		new BaseAsynImpl(this, params, handler).postServer("http://nurse-api.example:8080/care-nurse/nursing/case/add");
+		new BaseAsynImpl(this, params, handler).postServer("https://nurse-api.example:8080/care-nurse/nursing/case/add");
 		loading.show();
 	}
 

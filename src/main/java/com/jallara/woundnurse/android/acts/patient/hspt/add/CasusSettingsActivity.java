@@ -131,7 +131,7 @@ public class CasusSettingsActivity extends BaseActivity {
 		params.put("bodyPartName", pe.getBodyPartName());
 		params.put("bodyPartCode", pe.getBodyPartCode());
 		params.put("updateBy", getnurseId());
-		new BaseAsynImpl(this, params, handler).postServer("http://nurse-api.example:8080/care-nurse/nursing/case/update");
+		new BaseAsynImpl(this, params, handler).postServer("https://nurse-api.example:8080/care-nurse/nursing/case/update");
 		loading.show();
 	}
 

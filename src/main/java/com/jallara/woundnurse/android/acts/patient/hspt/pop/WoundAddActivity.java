@@ -180,7 +180,7 @@ public class WoundAddActivity extends BaseActivity {
 		params.put("description", desc);
 		params.put("createBy", getnurseId());
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://api.woundcare.example:8080/care-nurse/nursing/wound/add");
+		ba.postServer("https://api.woundcare.example:8080/care-nurse/nursing/wound/add");
 		loading.show();
 	}
 	

@@ -331,7 +331,7 @@ public class WoundRecentActivity extends BaseActivity {
 	private void postData() {//获取药品
 		RequestParams params = new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.service.example:8080/care-nurse/wound/medicine/list");
+		ba.postServer("https://www.service.example:8080/care-nurse/wound/medicine/list");
 		loading.show();
 	}
 	
@@ -347,7 +347,7 @@ public class WoundRecentActivity extends BaseActivity {
 				drugs += "," + uList.get(i).getId();
 			}
 		}
-		ba.getServer("http://www.service.example:8080/care-nurse/wound/treatments/" + drugs, 214);
+		ba.getServer("https://www.service.example:8080/care-nurse/wound/treatments/" + drugs, 214);
 		loading.show();
 	}
 
@@ -564,14 +564,14 @@ public class WoundRecentActivity extends BaseActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		new BaseAsynImpl(this, params, handler).postServer("http://www.service.example:8080/care-media/image", postnum);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.service.example:8080/care-media/image", postnum);
 	}
 	/**提交*/
 	private void submitPost(Object obj){
 		RequestParams params = new RequestParams();
 		params.put("recordId", id); // 值班记录ID 
 		params.put("detail", JSON.toJSONString(obj));// 需提交的伤口护理记录
-		new BaseAsynImpl(this, params, handler).postServer("http://www.service.example:8080/care-nurse/nursing/task/add",123);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.service.example:8080/care-nurse/nursing/task/add",123);
 	}
 	/**图片路径*/
 	private String getImgPathFromUri(Uri uri) {

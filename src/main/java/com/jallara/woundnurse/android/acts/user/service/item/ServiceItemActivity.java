@@ -103,7 +103,7 @@ public class ServiceItemActivity extends BaseActivity
 		// is sent back unchanged.
 		params.put("serviceRadius", se.getServiceRadius() + "");
 		params.put("serviceNote", area);
-		ba.postServer("http://www.nursing-service.example:8080/care-nurse/nurse/account/service/config/"
+		ba.postServer("https://www.nursing-service.example:8080/care-nurse/nurse/account/service/config/"
 				+ getnurseId() + "/updateService");
 		loading.show();
 	}

@@ -88,14 +88,14 @@ public class MonthTimeModActivity extends BaseActivity {
 	private void postMonthWeek(){
 		
 		BaseAsynImpl asyn=new BaseAsynImpl(this, new RequestParams(), handler);
-		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceNurseTime/queryWorkDate");
+		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceNurseTime/queryWorkDate");
 		loading.show();
 	}
 	private void postNoSetData(){
 		RequestParams params=new RequestParams();
 		params.put("unit", "6");
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
-		asyn.getServer("http://nurse-server.example:8080/care-nurse/serviceTimeSettingPeriod/queryAllByUnit",NOSET_TIME);
+		asyn.getServer("https://nurse-server.example:8080/care-nurse/serviceTimeSettingPeriod/queryAllByUnit",NOSET_TIME);
 	}
 	
 	private void postSelectData(){
@@ -103,7 +103,7 @@ public class MonthTimeModActivity extends BaseActivity {
 		params.put("nurseId", getnurseId());
 		params.put("workDate", workDate);
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
-		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceNurseTime/queryByCondition",SELECT);
+		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceNurseTime/queryByCondition",SELECT);
 		loading.show();
 	}
 	
@@ -114,7 +114,7 @@ public class MonthTimeModActivity extends BaseActivity {
 		params.put("serviceTimeJSONArray", JSON.toJSONString(obj));
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
 		MyLog.e(params.toString());
-		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceNurseTime/saveDailyServieTime",SAVETIME);
+		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceNurseTime/saveDailyServieTime",SAVETIME);
 		loading.show();
 	}
 	

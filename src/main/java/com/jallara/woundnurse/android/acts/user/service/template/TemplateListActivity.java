@@ -118,7 +118,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 		RequestParams params=new RequestParams();
 		params.put("nurseId", getnurseId());
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
-		asyn.getServer("http://nurse-server.example:8080/care-nurse/serviceTimeTemlate/queryByNurseId");
+		asyn.getServer("https://nurse-server.example:8080/care-nurse/serviceTimeTemlate/queryByNurseId");
 		loading.show();
 	}
 	private void postData(){
@@ -126,7 +126,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 		params.put("nurseId", getnurseId());
 		params.put("templateId", new StringBuilder().append(currentItem.getTemplateId()).toString());
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
-		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceNurseTime/applyTemplate",33);
+		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceNurseTime/applyTemplate",33);
 		loading.show();
 	}
 	private int delId;
@@ -135,7 +135,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 		params.put("id", new StringBuilder().append(deleteItem.getTemplateId()).toString());
 		delId=deleteItem.getTemplateId();
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
-		asyn.postServer("http://nurse-server.example:8080/care-nurse/serviceTimeTemlate/delete",DELETEOK);
+		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceTimeTemlate/delete",DELETEOK);
 		loading.show();
 	}
 	private void initSwipe(){

@@ -99,7 +99,7 @@ public class SelectCasusActivity extends BaseActivity {
 	private void getData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://api.woundcare.example:8080/care-nurse/template/nursing/case/list");
+		ba.getServer("https://api.woundcare.example:8080/care-nurse/template/nursing/case/list");
 		loading.show();
 
 	}

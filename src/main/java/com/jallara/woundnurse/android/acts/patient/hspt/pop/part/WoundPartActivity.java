@@ -103,7 +103,7 @@ public class WoundPartActivity extends BaseActivity {
 	private void getData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		String url = "http://api.woundcare.example:8080/care-nurse/wound/bodypart/first";
+		String url = "https://api.woundcare.example:8080/care-nurse/wound/bodypart/first";
 		url += "/" + gender;
 
 		ba.getServer(url);

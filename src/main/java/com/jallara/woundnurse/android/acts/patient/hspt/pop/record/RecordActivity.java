@@ -87,7 +87,7 @@ public class RecordActivity extends BaseActivity {
 		params.put("comment", comment);
 		params.put("commentBy", getnurseId());
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.woundcare.example:8080/care-nurse/nursing/task/comment/add");
+				.postServer("https://www.woundcare.example:8080/care-nurse/nursing/task/comment/add");
 
 		loading.show();
 	}

@@ -211,7 +211,7 @@ public class TimeSettingActivity extends BaseActivity
 		RequestParams params = new RequestParams();
 		params.put("unit", "6");
 		new BaseAsynImpl(this, params, handler)
-				.getServer("http://www.nursing-service.example:8080/care-nurse/serviceTimeSettingPeriod/queryAllByUnit");
+				.getServer("https://www.nursing-service.example:8080/care-nurse/serviceTimeSettingPeriod/queryAllByUnit");
 		loading.show();
 	}
 
@@ -223,7 +223,7 @@ public class TimeSettingActivity extends BaseActivity
 		RequestParams params = new RequestParams();
 		params.put("templateId", templateId);
 		new BaseAsynImpl(this, params, handler).getServer(
-				"http://www.nursing-service.example:8080/care-nurse/serviceTimeTemlate/queryTemplateDetail", SELECT);
+				"https://www.nursing-service.example:8080/care-nurse/serviceTimeTemlate/queryTemplateDetail", SELECT);
 		loading.show();
 	}
 
@@ -250,7 +250,7 @@ public class TimeSettingActivity extends BaseActivity
 		params.put("timescale", "6");
 		// The selection is sent as one JSON string, so setJsonObj must run before this call.
 		params.put("sttds", JSON.toJSONString(obj));
-		ba.postServer("http://www.nursing-service.example:8080/care-nurse/serviceTimeTemlate/saveTemplate",
+		ba.postServer("https://www.nursing-service.example:8080/care-nurse/serviceTimeTemlate/saveTemplate",
 				SAVETIME);
 		loading.show();
 	}

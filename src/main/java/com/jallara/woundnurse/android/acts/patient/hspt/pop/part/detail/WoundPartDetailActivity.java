@@ -76,7 +76,7 @@ public class WoundPartDetailActivity extends BaseActivity {
 	private void getData() {
 		RequestParams params = new RequestParams();
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("http://www.woundcare.example:8080/care-nurse/wound/bodypart/second/" + pe.getPartCode() + "/"
+		ba.getServer("https://www.woundcare.example:8080/care-nurse/wound/bodypart/second/" + pe.getPartCode() + "/"
 				+ partType);
 
 		loading.show();

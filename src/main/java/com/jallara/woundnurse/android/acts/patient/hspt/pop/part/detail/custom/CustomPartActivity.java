@@ -69,7 +69,7 @@ public class CustomPartActivity extends BaseActivity {
 		params.put("partType", partType);
 		params.put("direction", pe.getDirection());
 		new BaseAsynImpl(this, params, handler)
-				.postServer("http://www.woundcare.example:8080/care-nurse/wound/bodypart/second/add");
+				.postServer("https://www.woundcare.example:8080/care-nurse/wound/bodypart/second/add");
 
 		loading.show();
 	}
