@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.*;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 public class PatientTest extends AppTest {
 
@@ -118,6 +120,8 @@ public class PatientTest extends AppTest {
 		assertEquals("only the default address is marked", View.VISIBLE + " " + View.GONE,
 				addrs.getAdapter().getView(0, null, addrs).findViewById(R.id.fans_addr_img).getVisibility() + " "
 						+ addrs.getAdapter().getView(1, null, addrs).findViewById(R.id.fans_addr_img).getVisibility());
+		assertEquals("a reused row too", View.GONE, addrs.getAdapter().getView(1, addrs.getAdapter().getView(0, null, addrs), addrs)
+				.findViewById(R.id.fans_addr_img).getVisibility());
 	}
 
 	@Test
@@ -143,6 +147,8 @@ public class PatientTest extends AppTest {
 		assertTrue(texts(lv.getAdapter().getView(6, null, lv), new StringBuilder()).contains("家庭病床"));
 		assertTrue(texts(lv.getAdapter().getView(8, null, lv), new StringBuilder()).contains("和平路18号"));
 		assertFalse("another nurse's record", screenTexts().contains("周强"));
+		assertEquals("刘洋's row reused for 张建国 (一级)", "", ((TextView) lv.getAdapter().getView(2, lv.getAdapter().getView(3, null, lv), lv)
+				.findViewById(R.id.patientLevel)).getText().toString());
 		((PullToRefreshListView) hospital.findViewById(R.id.temp_list)).pullDownToRefresh();
 		assertTrue(waitFor(() -> requests("care-nurse/nursing/record/list/active/7") == 2 && items(lv) == 8));
 	}
@@ -162,6 +168,61 @@ public class PatientTest extends AppTest {
 		assertShows("蒋平");
 		assertEquals("a closed record takes no new cases or wounds", View.GONE + " " + View.GONE,
 				recent.findViewById(R.id.img_right_last).getVisibility() + " " + recent.findViewById(R.id.img_right).getVisibility());
+	}
+
+	@Test
+	public void historyAsksAgainForAPageThatFailedToLoad() throws Exception {
+		HospitalActivity hospital = hospital();
+		click(hospital, R.id.top_btn_right);
+		ListView lv = pullList(hospital, R.id.old_list);
+		assertTrue(waitFor(() -> items(lv) == 10));
+		PullToRefreshListView ptr = hospital.findViewById(R.id.old_list);
+		StubServer.down.add("care-nurse/nursing/record/list/history");
+		ptr.pullUpToRefresh();
+		assertShows("连接超时");
+		StubServer.down.clear();
+		assertTrue("the pull ends", waitFor(() -> !ptr.isRefreshing()) && ptr.pullUpToRefresh());
+		assertTrue(waitFor(() -> items(lv) == 12));
+	}
+
+	@Test
+	public void aRecordsRefreshEndsWhenTheNetworkFails() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		PullToRefreshListView ptr = recent.findViewById(R.id.recent_list);
+		assertTrue(waitFor(() -> items(ptr.getRefreshableView()) == 2));
+		StubServer.down.add("care-nurse/nursing/task/list/101");
+		assertTrue(ptr.pullDownToRefresh());
+		assertShows("网络连接有问题...");
+		assertFalse("the pull ends", ptr.isRefreshing());
+	}
+
+	@Test
+	public void aRecordsRowsShowOnlyTheirOwnPhotos() throws Exception {
+		StubServer.find("tasks", "id", 301).put("images", Arrays.asList("photo1"));
+		StubServer.table("tasks").add(new JSONObject().fluentPut("id", 305).fluentPut("recordId", 101)
+				.fluentPut("type", "WOUND_NURSING_RECORD").fluentPut("targetDay", 1).fluentPut("uploadTime", "2025-11-30 09:00:00"));
+		ListView lv = pullList(record(2), R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 3));
+		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(0, null, lv);
+		ImageView img = row.findViewById(R.id.img1);
+		assertTrue("task 302's photo", waitFor(() -> img.getDrawable() != null));
+		rows.getView(2, row, lv);
+		assertNull("the row reused for task 305, which has none", img.getDrawable());
+		rows.getView(1, null, lv);
+		assertFalse("the added wound's photo stays off it", waitFor(() -> img.getDrawable() != null));
+	}
+
+	@Test
+	public void anAddedWoundOpenedFromItsRecordAsksForAPartBeforeSaving() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		ListView lv = pullList(recent, R.id.recent_list);
+		assertTrue(waitFor(() -> items(lv) == 2));
+		tapRow(lv, 2);
+		WoundAddActivity wound = next(recent, WoundAddActivity.class);
+		assertEquals("压疮 骶尾部", texts(wound, R.id.typeText, R.id.partText));
+		click(wound, R.id.rightBtn);
+		assertShows("您尚未选择伤口部位");
 	}
 
 	@Test
@@ -241,6 +302,19 @@ public class PatientTest extends AppTest {
 		assertEquals("COMPLETED", StubServer.find("cases", "id", 401).getString("status"));
 	}
 
+	@Test
+	public void aCaseSavedWithoutAStatusChosenSendsItsOwn() throws Exception {
+		HospitalRecentActivity recent = record(2);
+		click(recent, R.id.img_right_last);
+		tapRow((ListView) shown(R.id.pop_list), 0);
+		CasusSettingsActivity settings = next(recent, CasusSettingsActivity.class);
+		click(settings, R.id.rightbtn);
+		okay();
+		back(recent, settings);
+		assertEquals("IN_PROGRESS", StubServer.log.stream().filter(r -> r.path.endsWith("nursing/case/update"))
+				.findFirst().get().params.get("status"));
+	}
+
 	/** The record's new wound: its add screen. */
 	private static WoundAddActivity addWound(HospitalRecentActivity recent) {
 		click(recent, R.id.img_right);
@@ -309,12 +383,28 @@ public class PatientTest extends AppTest {
 		assertShows("右足底");
 	}
 
+	/** The record's new care task: its add screen. */
+	private static WoundRecentActivity careTask(HospitalRecentActivity recent) {
+		click(recent, R.id.img_right);
+		tapShown(R.id.addWoundCareItemLayout);
+		return next(recent, WoundRecentActivity.class);
+	}
+
+	/** The nurse takes a photo for the care task. */
+	private static void photo(WoundRecentActivity task) throws Exception {
+		click(task, R.id.addpic);
+		tapShown(R.id.takepic);
+		Intent camera = shadowOf(task).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+			Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void aCareTaskWithItsDrugTreatmentAndPhotoIsListedOnItsRecord() throws Exception {
 		HospitalRecentActivity recent = record(8);
-		click(recent, R.id.img_right);
-		tapShown(R.id.addWoundCareItemLayout);
-		WoundRecentActivity task = next(recent, WoundRecentActivity.class);
+		WoundRecentActivity task = careTask(recent);
 		click(task, R.id.part);
 		pick(0);
 		click(task, R.id.day);
@@ -327,13 +417,7 @@ public class PatientTest extends AppTest {
 		tapChild(task.findViewById(R.id.wound_clv), 0);
 		pick(0);
 		type(task, R.id.remark, "三天后复查");
-		click(task, R.id.addpic);
-		tapShown(R.id.takepic);
-		Intent camera = shadowOf(task).getNextStartedActivity();
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
-			Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+		photo(task);
 		click(task, R.id.navigatorZoneRightBtn);
 		okay();
 		back(recent, task);
@@ -350,6 +434,37 @@ public class PatientTest extends AppTest {
 				new Intent().putExtra("imgId", opened.getImages()[0])).setup().get();
 		assertTrue("the photo, full size", waitFor(() -> requests("care-media/image/img/" + photo) == 1
 				&& ((ImageView) full.findViewById(R.id.popupImage)).getDrawable() != null));
+	}
+
+	@Test
+	public void aCareTaskSavedAgainAfterItsPhotoFailedToUploadKeepsOnePhoto() throws Exception {
+		HospitalRecentActivity recent = record(8);
+		WoundRecentActivity task = careTask(recent);
+		click(task, R.id.part);
+		pick(0);
+		click(task, R.id.day);
+		okay("6");
+		photo(task);
+		StubServer.down.add("care-media/image");
+		click(task, R.id.navigatorZoneRightBtn);
+		okay();
+		assertShows("连接超时");
+		assertTrue("the loading dialog closes", waitFor(() -> !screenTexts().contains("加载中...")));
+		StubServer.down.clear();
+		click(task, R.id.navigatorZoneRightBtn);
+		okay();
+		back(recent, task);
+		assertEquals(1, StubServer.find("tasks", "targetDay", 6).getJSONArray("images").size());
+	}
+
+	@Test
+	public void aPhotoPickedFromAnAppThatGivesNoFileIsTurnedDown() throws Exception {
+		WoundRecentActivity task = careTask(record(8));
+		click(task, R.id.addpic);
+		tapShown(R.id.frompic);
+		shadowOf(task).receiveResult(shadowOf(task).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertShows("无法读取该图片");
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.biz.ViewBiz;
 import com.jallara.woundnurse.android.entity.CasusListEntity;
-import com.jallara.woundnurse.android.entity.PopEntity;
 
 import java.util.List;
 
@@ -28,12 +27,11 @@ public class CasusPopAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 	/**
-	 * The parameter shadows the field, so this adds the given list to itself; when it is non-null
-	 * the adapter still refreshes.
+	 * Appends the given entries to the adapter's list; when it is non-null the adapter refreshes.
 	 */
-	public void addList(List<PopEntity> list){
+	public void addList(List<CasusListEntity> list){
 		if(list!=null){
-			list.addAll(list);
+			this.list.addAll(list);
 			notifyDataSetChanged();
 		}
 	}

@@ -71,10 +71,12 @@ public class FansListAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.addr, "\u670d\u52a1\u5730\u5740\uff1a" + fae.getAddress(), "");
 		}
 		
-		// Only the exact string "YES" shows the default icon. getIsDefault must not return null
-		// here.
+		// Only the exact string "YES" shows the default icon; a reused row hides it otherwise.
+		// getIsDefault must not return null here.
 		if (fae.getIsDefault().equals("YES")) {
 			holder.img.setVisibility(View.VISIBLE);
+		} else {
+			holder.img.setVisibility(View.GONE);
 		}
 		
 		return v;

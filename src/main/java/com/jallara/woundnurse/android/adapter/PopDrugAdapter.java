@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.biz.ViewBiz;
 import com.jallara.woundnurse.android.entity.DrugEntity;
-import com.jallara.woundnurse.android.entity.PopEntity;
 
 import java.util.List;
 
@@ -33,9 +32,9 @@ public class PopDrugAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void addList(List<PopEntity> list) {
+	public void addList(List<DrugEntity> list) {
 		if (list != null) {
-			list.addAll(list);
+			this.list.addAll(list);
 			this.notifyDataSetChanged();
 		}
 	}

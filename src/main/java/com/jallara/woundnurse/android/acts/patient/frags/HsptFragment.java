@@ -92,6 +92,7 @@ public class HsptFragment extends Fragment implements
 			ServerJson str = (ServerJson) msg.obj;
 			loading.dismiss();
 			if (str == null) {
+				listView.onRefreshComplete();
 				CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 			} else {
 				switch (msg.what) {
@@ -194,6 +195,8 @@ public class HsptFragment extends Fragment implements
 			}
 			if (data.getHle().getNursingLevel().equals("特级")) {
 				ViewBiz.setText(level, data.getHle().getNursingLevel(), "");
+			} else {
+				level.setText("");
 			}
 		} else {
 			ViewBiz.setText(addr, data.getHle().getAddress(), "");

@@ -94,6 +94,13 @@ public class OverFragment extends Fragment implements PullToRefreshBase.OnRefres
 			case 94:
 				listView.onRefreshComplete();
 				break;
+			case 2:
+				// the page was not loaded: the next pull-up asks for it again
+				listView.onRefreshComplete();
+				if (pageNum > 1) {
+					pageNum--;
+				}
+				break;
 			case 0:
 				listView.onRefreshComplete();
 				if (str == null) {

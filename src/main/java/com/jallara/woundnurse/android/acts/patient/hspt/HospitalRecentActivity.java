@@ -103,6 +103,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			loading.dismiss();
 			
 			if(str==null){
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000L);
 			}else{
 				switch(msg.what){
@@ -294,6 +295,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			title=rb.getTitle();
 			type=rb.getType();
 			part=rb.getPart();
+			head=rb.getHead();
 			setZero(data,false);
 		}
 		return view;
@@ -327,17 +329,25 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			comm.setTag(data);
 		}
 		
-		if(data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
+		//只有护理记录的行有图片；行被复用时，清掉用不到的图片
+		if(isZero&&data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
 			if(data.getRle().getImages().length==1){
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
+				imageLoader.displayImage(null, img2);
+				imageLoader.displayImage(null, img3);
 			}else if(data.getRle().getImages().length==2){
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
+				imageLoader.displayImage(null, img3);
 			}else{
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
 				imageLoader.displayImage("http://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[2], img3);
 			}
+		}else if(isZero){
+			imageLoader.displayImage(null, img1);
+			imageLoader.displayImage(null, img2);
+			imageLoader.displayImage(null, img3);
 		}
 		
 	}

@@ -98,6 +98,7 @@ public class CasusSettingsActivity extends BaseActivity {
 	private void setView() {
 		ViewBiz.setText(casusName, pe.getTemplateCaseName(), "");
 		ViewBiz.setText(status, pe.getStatus().equals("IN_PROGRESS") ? "进行中" : "已完成", "");
+		state = pe.getStatus();
 		ViewBiz.setText(part, pe.getBodyPartName(), "");
 		ViewBiz.setText(day, pe.getStartDay() + "", "");
 	}

@@ -132,7 +132,8 @@ public class WoundAddActivity extends BaseActivity {
 		part = partTv.getText().toString().trim();
 		desc = descTv.getText().toString().trim();
 		
-		boolean checkParams = AddWoundBiz.checkParams(this, type, part);
+		// only a part chosen here has a code to send
+		boolean checkParams = AddWoundBiz.checkParams(this, type, pe == null ? "" : part);
 		if (checkParams) {
 			
 			DialogBiz.customDialog(this, false, "确定新增伤口", handler, SAVE);

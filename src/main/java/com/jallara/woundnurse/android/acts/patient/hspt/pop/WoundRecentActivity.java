@@ -322,7 +322,8 @@ public class WoundRecentActivity extends BaseActivity {
 					loading.dismiss();
 				}
 				break;
-			default:
+			default://请求失败
+				loading.dismiss();
 				break;
 			}
 		}
@@ -513,6 +514,10 @@ public class WoundRecentActivity extends BaseActivity {
 				    case 2:  
 				    	//相册
 				    	String sourceImgPath = getImgPathFromUri(data.getData());  
+				    	if (sourceImgPath == null) {
+				    		CustomCenterToast.show(WoundRecentActivity.this, "无法读取该图片", 2000);
+				    		break;
+				    	}
 				    	File file = new File(sourceImgPath);  
 				    	addWoundImgShowAndCompress(file);
 				    	break;  
@@ -523,6 +528,7 @@ public class WoundRecentActivity extends BaseActivity {
 	/**图片上传*/
 	private void uploadImg() {
 		Iterator<String> it = imgPathMap.keySet().iterator();
+		imgPathArray.clear(); //再次保存时重新上传
 		while(it.hasNext()){
 			imgPathArray.add(imgPathMap.get(it.next()));
 		}
@@ -578,6 +584,7 @@ public class WoundRecentActivity extends BaseActivity {
 		String res = null;
 		String[] proj = {MediaStore.Images.Media.DATA};  
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);  
+		if (cursor == null) return res;
 		if (cursor.moveToFirst()) {  
 		    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 		    res = cursor.getString(column_index);  
