@@ -3,10 +3,13 @@ package com.jallara.woundnurse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -25,9 +28,14 @@ import com.jallara.woundnurse.android.acts.home.include.QuestionRecordActivity;
 import com.jallara.woundnurse.android.acts.home.include.SendMessageActivity;
 import com.jallara.woundnurse.android.acts.home.include.SendQuestionActivity;
 import com.jallara.woundnurse.android.acts.home.include.UpRecordActivity;
+import com.jallara.woundnurse.android.adapter.ArchivesDetailAdapter;
+import com.jallara.woundnurse.android.adapter.QuestionSendAdapter;
+import com.jallara.woundnurse.android.entity.ArchivesDetailEntity;
+import com.jallara.woundnurse.android.entity.QuestionSendEntity;
 import com.jallara.woundnurse.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -107,6 +115,18 @@ public class ArchivesTest extends AppTest {
 		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 	}
 
+	/** Taps a photo slot, picks the camera or the gallery, and has it answer so. */
+	private static void choose(Activity activity, int slot, int source, int result, Intent data) {
+		click(activity, slot);
+		assertTrue(inWindows(source).performClick());
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result, data);
+	}
+
+	/** A gallery answer naming an image that the phone's media store does not hold. */
+	private static Intent unknownImage() {
+		return new Intent().setData(Uri.parse("content://media/external/images/media/31"));
+	}
+
 	private static JSONObject followup(String title) {
 		JSONObject row = StubServer.find("followups", "title", title);
 		assertNotNull(title, row);
@@ -160,6 +180,45 @@ public class ArchivesTest extends AppTest {
 	}
 
 	@Test
+	public void followupKeepsOnlyThePhotoLastTakenInEachSlot() throws Exception {
+		ArchivesDetailActivity detail = open(login(), "刘芳");
+		click(detail, R.id.upload_record);
+		UpRecordActivity up = next(detail, UpRecordActivity.class);
+		type(up, R.id.record_title, "拔管后随访");
+		type(up, R.id.record_desc, "穿刺点愈合良好");
+		takePhoto(up, R.id.record_img_1, "follow302");
+		takePhoto(up, R.id.record_img_1, "follow301");
+		choose(up, R.id.record_img_2, R.id.takepic, Activity.RESULT_CANCELED, null);
+		choose(up, R.id.record_img_3, R.id.frompic, Activity.RESULT_OK, unknownImage());
+		click(up, R.id.right_btn);
+		assertEquals(32, back(detail, up));
+		assertEquals("one photo, sent once", 1, requests("care-media/image"));
+		assertEquals("", followup("拔管后随访").getString("followupImage2"));
+	}
+
+	@Test
+	public void followupSavedAgainAfterAFailedPostSendsWhatTheFormHoldsNow() throws Exception {
+		ArchivesDetailActivity detail = open(login(), "刘芳");
+		click(detail, R.id.upload_record);
+		UpRecordActivity up = next(detail, UpRecordActivity.class);
+		type(up, R.id.record_title, "拔管后随访");
+		type(up, R.id.record_desc, "穿刺点愈合良好");
+		takePhoto(up, R.id.record_img_1, "follow301");
+		takePhoto(up, R.id.record_img_2, "follow302");
+		StubServer.down.add("care-nurse/fi/nurseAddFollowupInfo");
+		click(up, R.id.right_btn);
+		assertShows("网络连接有问题");
+		assertFalse("the spinner ends", screenTexts().contains("加载中"));
+		StubServer.down.clear();
+		click(up, R.id.record_del_img_2);
+		click(up, R.id.right_btn);
+		assertEquals(32, back(detail, up));
+		JSONObject row = followup("拔管后随访");
+		assertTrue(row.getString("followupImage1").startsWith("img"));
+		assertEquals("the deleted photo is not sent", "", row.getString("followupImage2"));
+	}
+
+	@Test
 	public void followupWithoutDescriptionIsRefusedWithoutAsking() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "张建国");
 		click(detail, R.id.upload_record);
@@ -195,6 +254,69 @@ public class ArchivesTest extends AppTest {
 		assertEquals("the deleted photo is gone", "", row.getString("followupImage1"));
 		assertTrue(row.getString("followupImage2").startsWith("img") && row.getString("followupImage3").startsWith("img"));
 		assertEquals(2, row.getIntValue("followupRight"));
+	}
+
+	@Test
+	public void editKeepsItsPhotosWhenCameraOrGalleryGivesNone() throws Exception {
+		ArchivesDetailActivity detail = open(login(), "张建国");
+		ListView list = list(detail, 3);
+		tapRow(list, rowWith(list, "首次随访"));
+		RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+		takePhoto(record, R.id.record_img_2, "follow302");
+		choose(record, R.id.record_img_3, R.id.takepic, Activity.RESULT_CANCELED, null);
+		choose(record, R.id.record_img_1, R.id.frompic, Activity.RESULT_OK, unknownImage());
+		click(record, R.id.right_btn);
+		assertEquals(35, back(detail, record));
+		assertEquals(1, requests("care-media/image"));
+		JSONObject row = followup("首次随访");
+		assertEquals("follow301", row.getString("followupImage1"));
+		assertEquals("", row.getString("followupImage3"));
+	}
+
+	@Test
+	public void editThatFailsToSaveEndsItsSpinnerAndSavesOnTheNextTry() throws Exception {
+		ArchivesDetailActivity detail = open(login(), "张建国");
+		ListView list = list(detail, 3);
+		tapRow(list, rowWith(list, "首次随访"));
+		RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+		takePhoto(record, R.id.record_img_2, "follow302");
+		type(record, R.id.title, "");
+		click(record, R.id.right_btn);
+		assertShows("标题或描述未填写");
+		assertFalse("the spinner ends", screenTexts().contains("加载中"));
+
+		type(record, R.id.title, "首次随访");
+		StubServer.down.add("care-nurse/fi/updateAndSaveUpdateRecord");
+		click(record, R.id.right_btn);
+		assertShows("网络连接有问题");
+		assertFalse("the spinner ends", screenTexts().contains("加载中"));
+		StubServer.down.clear();
+		click(record, R.id.right_btn);
+		assertEquals(35, back(detail, record));
+		assertTrue(followup("首次随访").getString("followupImage2").startsWith("img"));
+	}
+
+	@Test
+	public void archiveThatFailsToLoadEndsItsPullAndOpensNothing() throws Exception {
+		StubServer.down.add("care-nurse/pcr/queryByDetail");
+		MainActivity main = login();
+		ListView archives = archives(main);
+		tapRow(archives, rowWith(archives, "刘芳"));
+		ArchivesDetailActivity detail = next(main, ArchivesDetailActivity.class);
+		assertShows("网络连接有问题");
+		click(detail, R.id.send_message);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		PullToRefreshListView pull = detail.findViewById(R.id.list);
+		assertTrue(pull.pullDownToRefresh());
+		assertTrue("the pull ends", waitFor(() -> requests("queryByDetail") == 2 && !pull.isRefreshing()));
+	}
+
+	@Test
+	public void aMissingRowIsDrawnBlank() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		View row = new ArchivesDetailAdapter(app, Arrays.asList((ArchivesDetailEntity) null), null).getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.detail_img1).getVisibility());
+		new QuestionSendAdapter(app, Arrays.asList((QuestionSendEntity) null)).getView(0, null, null);
 	}
 
 	@Test

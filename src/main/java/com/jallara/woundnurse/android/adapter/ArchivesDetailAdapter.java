@@ -80,8 +80,7 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (Myholder) convertView.getTag();
 		}
-		// If this entry is null, the text is skipped but the image checks below still dereference
-		// it.
+		// If this entry is null, its text and images are skipped.
 		cle = list.get(position);
 		if (cle != null) {
 			ViewBiz.setText(holder.title, cle.getTitle(), "");
@@ -99,9 +98,9 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 		}
 		// If any of the three image ids is set, img1 is shown even when image 1 itself is empty,
 		// because that case is not checked separately.
-		if (!StringUtils.isEmpty(cle.getFollowupImage1())
+		if (cle != null && (!StringUtils.isEmpty(cle.getFollowupImage1())
 				|| !StringUtils.isEmpty(cle.getFollowupImage2())
-				|| !StringUtils.isEmpty(cle.getFollowupImage3())) {
+				|| !StringUtils.isEmpty(cle.getFollowupImage3()))) {
 
 			holder.img1.setVisibility(View.VISIBLE);
 			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/" + cle.getFollowupImage1(),

@@ -73,7 +73,7 @@ public class QuestionSendAdapter extends BaseAdapter {
 		}
 		// The check mark is set on every bind, so a reused row never keeps the previous entry's
 		// state.
-		if(currentItem.isSelect()){
+		if(currentItem != null && currentItem.isSelect()){
 			holder.check.setImageResource(R.drawable.round_check);
 		}else{
 			holder.check.setImageResource(R.drawable.round_uncheck);

@@ -91,6 +91,8 @@ public class ArchivesDetailActivity extends BaseActivity implements
 		jump(SendMessageActivity.class,315);
 	}
 	private void jump(Class clazz, int num) {
+		if (ade == null)
+			return;
 		Intent intent = new Intent(this, clazz);
 		intent.putExtra("recordId", recordId);
 		intent.putExtra("patientId", ade.getDetail().getPatientId() + "");
@@ -111,6 +113,7 @@ public class ArchivesDetailActivity extends BaseActivity implements
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
 			if (json == null) {
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 						3000L);
 			} else {

@@ -141,7 +141,7 @@ public class RecordDetailActivity extends BaseActivity{
 		title=titleEv.getText().toString().trim();
 		content=introEt.getText().toString().trim();
 		if(canUpdate){
-			if(photo1.getState()==2||photo2.getState()==2||photo3.getState()==2){
+			if(photo1.getFile()!=null||photo2.getFile()!=null||photo3.getFile()!=null){
 				loading.show();
 				uploadImg();
 			}
@@ -318,12 +318,13 @@ public class RecordDetailActivity extends BaseActivity{
 			upImagePost(photo3.getFile(), 115);
 		}
 	}
-	// 0: record saved; 113/114/115: upload result for photo1/photo2/photo3
+	// 0: record saved; 1: refused by the server; 113/114/115: upload result for photo1/photo2/photo3
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			ServerJson json=(ServerJson)msg.obj;
 			if(json==null){
+				loading.dismiss();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000L);
 			}
 			else{
@@ -332,6 +333,9 @@ public class RecordDetailActivity extends BaseActivity{
 				loading.dismiss();
 				if (json.isSuccess()) 
 					 IntentUtils.jumpActivity_Result(RecordDetailActivity.this,35);
+				break;
+			case 1:
+				loading.dismiss();
 				break;
 			case 113:
 				vi = MyJsonBiz.strToBean(json.data,VersionInfo.class);
@@ -385,6 +389,8 @@ public class RecordDetailActivity extends BaseActivity{
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+		if (cursor == null)
+			return null;
 		if (cursor.moveToFirst())
 		{
 			int column_index = cursor
@@ -444,12 +450,14 @@ public class RecordDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			File sourceFile=new File(Environment.getExternalStorageDirectory()+"/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 			}
 		if (data != null && requestCode == 2) {
 			String sourceImgPath = getImgPathFromUri(data.getData());
+			if (sourceImgPath == null)
+				return;
 			File sourceFile = new File(sourceImgPath);
 			addWoundImgShowAndCompress(sourceFile);
 		}

@@ -61,12 +61,14 @@ public class SendQuestionActivity extends BaseActivity implements PullToRefreshB
 			ServerJson result = (ServerJson) msg.obj;
 			loading.dismiss();
 			if(result == null){
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			}else{
 				switch(msg.what){
 				case 0:
 					lv.onRefreshComplete();
 					list = MyJsonBiz.strToList(result.data, QuestionSendEntity.class);
+					questionId = null;
 					if(list != null){
 						adapter = new QuestionSendAdapter(SendQuestionActivity.this,list);
 						lv.setAdapter(adapter);

@@ -119,6 +119,7 @@ public class UpRecordActivity extends BaseActivity {
 		title = titleEv.getText().toString().trim();
 		content = descEv.getText().toString().trim();
 		if (!title.equals("") && !content.equals("")) {
+			followupImage1 = followupImage2 = followupImage3 = null;
 			// 上传图片
 			if (imgPathMap.size() == 0) {
 				postData(true);
@@ -248,6 +249,7 @@ public class UpRecordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			ServerJson result = (ServerJson) msg.obj;
 			if (result == null) {
+				loading.dismiss();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 						3000L);
 			} else {
@@ -368,6 +370,7 @@ public class UpRecordActivity extends BaseActivity {
 	}
 
 	private void uploadImg() {
+		imgPathArray.clear();
 		Iterator<String> iter = imgPathMap.keySet().iterator();
 		while (iter.hasNext()) {
 			imgPathArray.add(imgPathMap.get(iter.next()));
@@ -389,6 +392,9 @@ public class UpRecordActivity extends BaseActivity {
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -404,14 +410,23 @@ public class UpRecordActivity extends BaseActivity {
 		// 显示图片
 		if (chooseImg.equals("img1")) {
 			img1.setImageBitmap(bitmap);
+			if (uuid1 != null) {
+				delCurrImg(uuid1);
+			}
 			uuid1 = UUID.randomUUID().toString();
 			uuid = uuid1;
 		} else if (chooseImg.equals("img2")) {
 			img2.setImageBitmap(bitmap);
+			if (uuid2 != null) {
+				delCurrImg(uuid2);
+			}
 			uuid2 = UUID.randomUUID().toString();
 			uuid = uuid2;
 		} else {
 			img3.setImageBitmap(bitmap);
+			if (uuid3 != null) {
+				delCurrImg(uuid3);
+			}
 			uuid3 = UUID.randomUUID().toString();
 			uuid = uuid3;
 		}
@@ -456,7 +471,7 @@ public class UpRecordActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			File sourceFile = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
@@ -465,6 +480,9 @@ public class UpRecordActivity extends BaseActivity {
 		if (data != null) {
 			if (requestCode == 2) {
 				String sourceImgPath = getImgPathFromUri(data.getData());
+				if (sourceImgPath == null) {
+					return;
+				}
 				File sourceFile = new File(sourceImgPath);
 				addWoundImgShowAndCompress(sourceFile);
 			}
