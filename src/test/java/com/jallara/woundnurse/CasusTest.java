@@ -135,6 +135,11 @@ public class CasusTest extends AppTest {
 		assertEquals(4 + 2, tasks.getAdapter().getCount());
 		assertEquals(14, ((CasusListEntity) tasks.getAdapter().getItem(4)).getTargetDay());
 		assertFalse(ptr.isRefreshing());
+
+		// a pull that fails ends as well
+		StubServer.down.add("care-nurse/template/nursing/task/list/1");
+		assertTrue(ptr.pullDownToRefresh());
+		assertTrue(waitFor(() -> !ptr.isRefreshing()));
 	}
 
 	@Test

@@ -310,14 +310,19 @@ public class OrderTest extends AppTest {
 		shadowOf(add).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
 		assertTrue(shown(add, R.id.hidden_rl1));
 		assertEquals("李敏", text(add, R.id.userName1));
+		StubServer.down.add("care-nurse/nursing/record/add"); // a failed save closes its loading dialog
+		click(add, R.id.right_btn);
+		confirm("确定新增患者？");
+		assertTrue(waitFor(() -> requests("record/add") > 0 && !screenTexts().contains("加载中")));
+		StubServer.down.clear();
 		click(add, R.id.right_btn);
 		confirm("确定新增患者？");
 		finished(add, 27);
 
 		JSONObject saved = StubServer.find("records", "patientMobile", "13900000014");
-		assertEquals("赵敏 FEMALE 62 家庭病人 护理 人民路21号 二级 [7, 8]", String.join(" ", saved.getString("name"),
+		assertEquals("赵敏 FEMALE 62 家庭病人 护理 人民路21号 女儿 13900000041 二级 [7, 8]", String.join(" ", saved.getString("name"),
 				saved.getString("sex"), saved.getString("age"), saved.getString("nursingTypeName"), saved.getString("nursingStatusName"),
-				saved.getString("address"), saved.getString("nursingLevel"),
+				saved.getString("address"), saved.getString("contactType"), saved.getString("contactPhone"), saved.getString("nursingLevel"),
 				saved.getJSONArray("nurseMembers").stream().map(m -> ((JSONObject) m).getString("id")).toList().toString()));
 		click(other, R.id.topRightBtn);
 		record = started(other);
@@ -355,6 +360,11 @@ public class OrderTest extends AppTest {
 		tapRow(nurses, 1);
 		click(select, R.id.go_click);
 		shadowOf(form).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
+		// opened again and confirmed untouched, the picker keeps her
+		click(form, R.id.primaryNurice);
+		select = next(form, SelectDocActivity.class);
+		click(select, R.id.go_click);
+		shadowOf(form).receiveResult(select.getIntent(), 25, shadowOf(select).getResultIntent());
 		click(form, R.id.right_btn);
 		confirm("确定修改患者？");
 		finished(form, 27);
@@ -363,5 +373,72 @@ public class OrderTest extends AppTest {
 		assertEquals("15", saved.getString("hosBedNo"));
 		assertEquals("出院", saved.getString("nursingStatusName"));
 		assertEquals("[{\"id\":8,\"name\":\"李敏\",\"avatarFileId\":\"avatar8\"}]", saved.getString("nurseMembers"));
+	}
+
+	@Test
+	public void coNursesPickedAgainStayAtMostEight() throws Exception {
+		for (int i = 0; i < 8; i++)
+			StubServer.table("nurses").add(new JSONObject().fluentPut("id", 90 + i).fluentPut("name", "护士" + i).fluentPut("hospitalId", 3));
+		login();
+		AddOrderActivity add = Robolectric.buildActivity(AddOrderActivity.class).setup().get();
+		assertTrue(waitFor(() -> DocListEntity.getTotalDocList().size() == 10));
+		click(add, R.id.addpati_amend);
+		SelectDocActivity select = next(add, SelectDocActivity.class);
+		for (int i = 0; i < 8; i++)
+			tapRow(select.findViewById(R.id.doc_list), i);
+		click(select, R.id.go_click);
+		click(add, R.id.addpati_amend);
+		select = next(add, SelectDocActivity.class);
+		tapRow(select.findViewById(R.id.doc_list), 8);
+		assertShows("共同护理人最多8名");
+	}
+
+	@Test
+	public void anEmptyAnswerLeavesTheOrderUnshown() throws Exception {
+		MainActivity main = login();
+		ListView list = orders(main, R.id.order_wait_btn, 2);
+		StubServer.route("care-nurse/nursing/order/detail", req -> new StubServer.Raw("text/plain", new byte[0]));
+		try {
+			tapRow(list, 0);
+			OrderDetailActivity detail = next(main, OrderDetailActivity.class);
+			assertShows("服务端无响应");
+			assertEquals("", text(detail, R.id.statusText));
+		} finally {
+			java.lang.reflect.Method register = Class.forName("com.jallara.woundnurse.stub.OrderApi").getDeclaredMethod("register");
+			register.setAccessible(true);
+			register.invoke(null);
+		}
+	}
+
+	@Test
+	public void failedTimeRequestsCloseTheLoadingDialog() throws Exception {
+		OrderDetailActivity detail = open(login(), R.id.order_right_btn, 2, 1);
+		click(detail, R.id.appointBtn);
+		Intent in = started(detail);
+		StubServer.down.add("care-nurse/serviceTime/getByAppointment");
+		Robolectric.buildActivity(DocTimeActivity.class, in).setup();
+		assertShows("连接超时");
+		assertTrue(waitFor(() -> !screenTexts().contains("加载中")));
+
+		StubServer.down.clear();
+		DocTimeActivity time = Robolectric.buildActivity(DocTimeActivity.class, in).setup().get();
+		ListView dates = rows(time.findViewById(R.id.time_list), 2);
+		tapRow(rows(dates.getAdapter().getView(0, null, dates).findViewById(R.id.time_gv), 2), 1);
+		StubServer.down.add("care-nurse/nursing/order/appointment/next");
+		click(time, R.id.button_right);
+		confirm("确定预约该时间");
+		assertTrue(waitFor(() -> requests("appointment/next") > 0 && !screenTexts().contains("加载中")));
+		assertFalse(time.isFinishing());
+	}
+
+	@Test
+	public void anOrderWithoutAppointmentsListsNone() throws Exception {
+		StubServer.table("appointments").remove(StubServer.find("appointments", "orderId", "506"));
+		OrderDetailActivity picc = open(login(), R.id.order_right_btn, 2, 0);
+		click(picc, R.id.appointHint);
+		ServiceRecentActivity recent = next(picc, ServiceRecentActivity.class);
+		ListView list = recent.findViewById(R.id.recent_list);
+		assertTrue(waitFor(() -> list.getAdapter() != null));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

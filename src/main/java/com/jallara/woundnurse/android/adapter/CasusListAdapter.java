@@ -73,8 +73,8 @@ public class CasusListAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.content, "用药："+str, "");
 			
 		}
-		// A null entry reaches this line and throws, because only the text block above is guarded.
-		if(cle.getImages()!=null){
+		// A null entry shows no images.
+		if(cle != null && cle.getImages()!=null){
         // One image shows img1 and hides img2; img3 keeps its layout visibility, as it does for
         // the two-image case.
         if (cle.getImages().length==1) {

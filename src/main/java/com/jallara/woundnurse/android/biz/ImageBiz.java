@@ -71,6 +71,7 @@ public class ImageBiz {
 	 */
 	public void setOneShow() {
 		if (!isNull() && leng == 1) {
+			img1.setVisibility(View.VISIBLE);
 			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[0],img1);
 			img2.setVisibility(View.GONE);
 			img3.setVisibility(View.GONE);
@@ -81,6 +82,8 @@ public class ImageBiz {
 
 	public void setTwoShow() {
 		if (!isNull() && leng == 2) {
+			img1.setVisibility(View.VISIBLE);
+			img2.setVisibility(View.VISIBLE);
 			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[0],img1);
 			imageLoader.displayImage("http://media.example:8080/care-media/image/simg/"+images[1],img2);
 			img3.setVisibility(View.GONE);

@@ -163,14 +163,14 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
         List<String> members = new ArrayList<String>();
         if(nurseList != null){
 	        for(GroupPersonEntity ne : nurseList){
-	        	if(ne.isSelect()){
+	        	if(ne.isSelect() && !exitingMembers.contains(ne.getHxUserName())){
 	        		members.add(ne.getHxUserName());
 	        	}
 	        }
         }
         if(patientList != null){
 	        for(GroupPersonEntity pe : patientList){
-	        	if(pe.isSelect()){
+	        	if(pe.isSelect() && !exitingMembers.contains(pe.getHxUserName())){
 	        		members.add(pe.getHxUserName());
 	        	}
 	        }
@@ -229,7 +229,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
-			final String username = getItem(position).getUsername();
+			final String username = (isLeft ? patientList : nurseList).get(position).getHxUserName();
 			final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 			if (checkBox != null) {
 				// 选择框checkbox

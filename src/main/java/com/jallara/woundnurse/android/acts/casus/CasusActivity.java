@@ -72,10 +72,12 @@ public class CasusActivity extends BaseActivity implements
 	 */
 
 	private Handler handler = new Handler() {
-		// Only what 0 is handled; any other code is ignored apart from closing the loading dialog.
+		// Only what 0 is handled; any other code is ignored apart from closing the loading dialog and
+		// ending the refresh.
 		public void handleMessage(Message msg) {
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
+			lv.onRefreshComplete();
 			// A null body is treated as a network failure, and the list then keeps its previous
 			// adapter and contents.
 			if (json == null) {
@@ -84,7 +86,6 @@ public class CasusActivity extends BaseActivity implements
 			} else {
 				switch (msg.what) {
 				case 0:
-					lv.onRefreshComplete();
 					// Each reply replaces the list and builds a new adapter, so a refresh swaps in
 					// the new data instead of appending to it.
 					list = MyJsonBiz.strToList(json.data,

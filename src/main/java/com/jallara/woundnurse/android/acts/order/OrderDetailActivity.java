@@ -120,7 +120,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			switch (msg.what) {
 			case 0:		//订单详情加载成功
 				checkJson(json);
-				ode = MyJsonBiz.strToBean(json.data, OrderDetailEntity.class);
+				ode = json == null ? ode : MyJsonBiz.strToBean(json.data, OrderDetailEntity.class);
 				if (ode != null) {
 					setView();
 				}

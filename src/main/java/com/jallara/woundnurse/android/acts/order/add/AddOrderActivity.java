@@ -136,6 +136,7 @@ public class AddOrderActivity extends BaseActivity{
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg){
 			ServerJson json = (ServerJson) msg.obj;
+			loading.dismiss();
 			switch(msg.what){
 			case UPDATE:
 				if(json == null){
@@ -522,8 +523,8 @@ public class AddOrderActivity extends BaseActivity{
 			ViewBiz.setText(bedEt, pe.getHosBedNo(), "");
 		}else{
 			ViewBiz.setText(noEt, pe.getAddress(), "");
-			ViewBiz.setText(areaTvv, pe.getContactPhone(), "");
-			ViewBiz.setText(bedEt, pe.getContactType(), "");
+			ViewBiz.setText(areaTvv, pe.getContactType(), "");
+			ViewBiz.setText(bedEt, pe.getContactPhone(), "");
 		}
 	}
 
@@ -562,8 +563,8 @@ public class AddOrderActivity extends BaseActivity{
 		if(isFamily){
 			addr = noEt.getText().toString().trim();
 			ok = AddPatientBiz.checkPost(this, name, gender, type, addr, level);
-			phone = areaTvv.getText().toString().trim();
-			person = bedEt.getText().toString().trim();
+			phone = bedEt.getText().toString().trim();
+			person = areaTvv.getText().toString().trim();
 		}else{
 			no = noEt.getText().toString().trim();
 			area = areaTvv.getText().toString().trim();

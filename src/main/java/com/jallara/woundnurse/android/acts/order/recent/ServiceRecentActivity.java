@@ -52,7 +52,7 @@ public class ServiceRecentActivity extends BaseActivity {
 			loading.dismiss();
 			switch (msg.what) {
 			case 0:
-				list = MyJsonBiz.strToList(json.data, RencentEntity.class);
+				list = MyJsonBiz.strToList(json == null ? null : json.data, RencentEntity.class);
 				setView();
 				break;
 			default:
@@ -90,8 +90,10 @@ public class ServiceRecentActivity extends BaseActivity {
 	}
 
 	private void setView() {
-		ViewBiz.setText(time, list.get(0).getApptDate()+" "+list.get(0).getTimePeriod(), "");
-		ViewBiz.setText(state, list.get(0).getApptStatusName(), "");
+		if (!list.isEmpty()) {
+			ViewBiz.setText(time, list.get(0).getApptDate()+" "+list.get(0).getTimePeriod(), "");
+			ViewBiz.setText(state, list.get(0).getApptStatusName(), "");
+		}
 		// 全部预约记录
 		List<OrderDetailInfo> infos = new ArrayList<OrderDetailInfo>();
 		for (RencentEntity re : list) {

@@ -42,6 +42,7 @@ public class DocTimeActivity extends BaseActivity {
 	private static final int SAVE = 127;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			loading.dismiss();
 			switch (msg.what) {
 			case 0:
 				ServerJson sj = (ServerJson) msg.obj;

@@ -39,7 +39,7 @@ public class SelectDocActivity extends BaseActivity {
 	
 	private boolean isPrimary;
 	
-	private int location = 0;
+	private int location = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +94,7 @@ public class SelectDocActivity extends BaseActivity {
 		for(DocListEntity d : totalList){
 			if(DocListEntity.getPrimaryObj().getId() == d.getId()){
 				d.setCheck(true);
+				location = totalList.indexOf(d);
 			}
 		}
 	}
@@ -112,6 +113,7 @@ public class SelectDocActivity extends BaseActivity {
 				for(int j = 0 ; j < publicList.size() ; j++){
 					if(totalList.get(i).getId() == publicList.get(j).getId()){
 						totalList.get(i).setCheck(true);
+						chooseDocNum++;
 					}
 				}
 			}
@@ -142,7 +144,7 @@ public class SelectDocActivity extends BaseActivity {
 			DocListEntity.setPublicDocList(publicList);
 			in.putExtra("isPrimary", false);
 		}else{
-			if(totalList.get(location).getId() != DocListEntity.getPrimaryObj().getId()){
+			if(location >= 0 && totalList.get(location).getId() != DocListEntity.getPrimaryObj().getId()){
 				DocListEntity.setPrimaryObj(totalList.get(location));
 			}
 			in.putExtra("isPrimary", true);
