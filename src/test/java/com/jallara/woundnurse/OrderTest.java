@@ -403,6 +403,10 @@ public class OrderTest extends AppTest {
 			OrderDetailActivity detail = next(main, OrderDetailActivity.class);
 			assertShows("服务端无响应");
 			assertEquals("", text(detail, R.id.statusText));
+			// with no order, the phone and photo do nothing
+			click(detail, R.id.serviceMobileImage);
+			click(detail, R.id.img_order_detail1);
+			assertNull(shadowOf(detail).getNextStartedActivity());
 		} finally {
 			java.lang.reflect.Method register = Class.forName("com.jallara.woundnurse.stub.OrderApi").getDeclaredMethod("register");
 			register.setAccessible(true);

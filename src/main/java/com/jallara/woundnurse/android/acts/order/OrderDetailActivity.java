@@ -254,7 +254,9 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	@OnClick({R.id.serviceMobileImage,R.id.mobileText})
 	public void call(View btn){
-		CallBiz.callService(this, ode.getPatientPhone());
+		if(ode != null){
+			CallBiz.callService(this, ode.getPatientPhone());
+		}
 	}
 	
 	@OnClick(R.id.receiveBtn)
@@ -439,6 +441,9 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	}
 	
 	private void jump(int index,int code){
+		if(ode == null){
+			return;
+		}
 		Intent in = new Intent(this,ImageDragActivity.class);
 		if(index==1){
 			in.putExtra("imgId", ode.getImage1());
