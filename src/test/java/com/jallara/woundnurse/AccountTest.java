@@ -356,6 +356,12 @@ public class AccountTest extends AppTest {
 		click(feedback, R.id.right_btn);
 		assertShows("确定提交反馈");
 		assertEquals(0, requests("care-nurse/feedback/add"));
+		StubServer.blank.add("care-nurse/feedback/add");
+		shown(R.id.dialog_ok).performClick();
+		assertShows("服务端无响应");
+		assertFalse("an empty answer is no saved feedback", feedback.isFinishing());
+		StubServer.blank.clear();
+		click(feedback, R.id.right_btn);
 		shown(R.id.dialog_ok).performClick();
 		assertTrue(waitFor(feedback::isFinishing));
 		JSONObject sent = StubServer.table("feedback").getJSONObject(0);

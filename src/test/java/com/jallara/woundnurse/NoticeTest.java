@@ -169,6 +169,16 @@ public class NoticeTest extends AppTest {
 	}
 
 	@Test
+	public void aMessageThatComesBackEmptyShowsNothing() throws Exception {
+		StubServer.blank.add("care-nurse/advisoryMessage/queryAdvisoryMessage");
+		UserMessageActivity messages = open(R.id.messageLayout, UserMessageActivity.class);
+		tapRow(rows(list(messages, R.id.msg_list), 4), 1);
+		ReturnMsgActivity reply = next(messages, ReturnMsgActivity.class);
+		assertShows("服务端无响应");
+		assertFalse(reply.isFinishing());
+	}
+
+	@Test
 	public void commentsOnHerOrdersShowNewestFirst() throws Exception {
 		CommentsActivity comments = open(R.id.commentsLayout, CommentsActivity.class);
 		PullToRefreshListView ptr = comments.findViewById(R.id.com_list);

@@ -397,21 +397,15 @@ public class OrderTest extends AppTest {
 	public void anEmptyAnswerLeavesTheOrderUnshown() throws Exception {
 		MainActivity main = login();
 		ListView list = orders(main, R.id.order_wait_btn, 2);
-		StubServer.route("care-nurse/nursing/order/detail", req -> new StubServer.Raw("text/plain", new byte[0]));
-		try {
-			tapRow(list, 0);
-			OrderDetailActivity detail = next(main, OrderDetailActivity.class);
-			assertShows("服务端无响应");
-			assertEquals("", text(detail, R.id.statusText));
-			// with no order, the phone and photo do nothing
-			click(detail, R.id.serviceMobileImage);
-			click(detail, R.id.img_order_detail1);
-			assertNull(shadowOf(detail).getNextStartedActivity());
-		} finally {
-			java.lang.reflect.Method register = Class.forName("com.jallara.woundnurse.stub.OrderApi").getDeclaredMethod("register");
-			register.setAccessible(true);
-			register.invoke(null);
-		}
+		StubServer.blank.add("care-nurse/nursing/order/detail");
+		tapRow(list, 0);
+		OrderDetailActivity detail = next(main, OrderDetailActivity.class);
+		assertShows("服务端无响应");
+		assertEquals("", text(detail, R.id.statusText));
+		// with no order, the phone and photo do nothing
+		click(detail, R.id.serviceMobileImage);
+		click(detail, R.id.img_order_detail1);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

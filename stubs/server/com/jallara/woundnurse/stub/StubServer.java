@@ -112,6 +112,8 @@ public class StubServer {
 	public static final List<Request> log = new ArrayList<>();
 	/** Paths that fail as a broken network would: answered with status 500 and no body, until reset(). */
 	public static final Set<String> down = new HashSet<>();
+	/** Paths answered with status 200 and an empty body, until reset(). */
+	public static final Set<String> blank = new HashSet<>();
 
 	/** Starts the server once, on port 8080 of stub.ip (127.0.0.1 unless set), and brings its data back to the seed. */
 	public static synchronized void start() throws Exception {
@@ -154,6 +156,7 @@ public class StubServer {
 		sessions.clear();
 		log.clear();
 		down.clear();
+		blank.clear();
 	}
 
 	/** Adds a path; a path that ends with "/" also takes every path below it. */
@@ -219,8 +222,8 @@ public class StubServer {
 		synchronized (StubServer.class) {
 			log.add(req);
 			Route route = match(req.path);
-			if (down.contains(req.path)) {
-				status = 500;
+			if (down.contains(req.path) || blank.contains(req.path)) {
+				status = down.contains(req.path) ? 500 : 200;
 				answer = new Raw("text/plain", new byte[0]);
 			} else if (route == null) {
 				status = 404;
