@@ -23,12 +23,12 @@ import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -108,12 +108,12 @@ public class StubServer {
 	/** The seed files' data, copied anew by reset(). */
 	public static JSONObject db;
 	private static final AtomicInteger ids = new AtomicInteger(1000);
-	/** Every request the app sent, oldest first: path and parameters. */
-	public static final List<Request> log = new ArrayList<>();
+	/** Every request the app sent, oldest first: path and parameters (tests read it while the server adds). */
+	public static final List<Request> log = new CopyOnWriteArrayList<>();
 	/** Paths that fail as a broken network would: answered with status 500 and no body, until reset(). */
-	public static final Set<String> down = new HashSet<>();
+	public static final Set<String> down = ConcurrentHashMap.newKeySet();
 	/** Paths answered with status 200 and an empty body, until reset(). */
-	public static final Set<String> blank = new HashSet<>();
+	public static final Set<String> blank = ConcurrentHashMap.newKeySet();
 
 	/** Starts the server once, on port 8080 of stub.ip (127.0.0.1 unless set), and brings its data back to the seed. */
 	public static synchronized void start() throws Exception {
