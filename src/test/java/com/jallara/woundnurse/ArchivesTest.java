@@ -155,13 +155,26 @@ public class ArchivesTest extends AppTest {
 		assertFalse(all(list(detail, 1)).contains("首次随访"));
 	}
 
-	@Test
-	public void newFollowupWithThreePhotosIsTheOneTheArchiveShowsNext() throws Exception {
-		ArchivesDetailActivity detail = open(login(), "刘芳");
+	/** The archive's new follow-up form, titled 拔管后随访 and described 穿刺点愈合良好. */
+	private static UpRecordActivity newFollowup(ArchivesDetailActivity detail) {
 		click(detail, R.id.upload_record);
 		UpRecordActivity up = next(detail, UpRecordActivity.class);
 		type(up, R.id.record_title, "拔管后随访");
 		type(up, R.id.record_desc, "穿刺点愈合良好");
+		return up;
+	}
+
+	/** Opens the archive's follow-up with the title. */
+	private static RecordDetailActivity openFollowup(ArchivesDetailActivity detail, String title) {
+		ListView list = list(detail, 3);
+		tapRow(list, rowWith(list, title));
+		return next(detail, RecordDetailActivity.class);
+	}
+
+	@Test
+	public void newFollowupWithThreePhotosIsTheOneTheArchiveShowsNext() throws Exception {
+		ArchivesDetailActivity detail = open(login(), "刘芳");
+		UpRecordActivity up = newFollowup(detail);
 		takePhoto(up, R.id.record_img_1, "follow301");
 		takePhoto(up, R.id.record_img_2, "follow301");
 		takePhoto(up, R.id.record_img_3, "follow301");
@@ -182,10 +195,7 @@ public class ArchivesTest extends AppTest {
 	@Test
 	public void followupKeepsOnlyThePhotoLastTakenInEachSlot() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "刘芳");
-		click(detail, R.id.upload_record);
-		UpRecordActivity up = next(detail, UpRecordActivity.class);
-		type(up, R.id.record_title, "拔管后随访");
-		type(up, R.id.record_desc, "穿刺点愈合良好");
+		UpRecordActivity up = newFollowup(detail);
 		takePhoto(up, R.id.record_img_1, "follow302");
 		takePhoto(up, R.id.record_img_1, "follow301");
 		choose(up, R.id.record_img_2, R.id.takepic, Activity.RESULT_CANCELED, null);
@@ -199,10 +209,7 @@ public class ArchivesTest extends AppTest {
 	@Test
 	public void followupSavedAgainAfterAFailedPostSendsWhatTheFormHoldsNow() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "刘芳");
-		click(detail, R.id.upload_record);
-		UpRecordActivity up = next(detail, UpRecordActivity.class);
-		type(up, R.id.record_title, "拔管后随访");
-		type(up, R.id.record_desc, "穿刺点愈合良好");
+		UpRecordActivity up = newFollowup(detail);
 		takePhoto(up, R.id.record_img_1, "follow301");
 		takePhoto(up, R.id.record_img_2, "follow302");
 		StubServer.down.add("care-nurse/fi/nurseAddFollowupInfo");
@@ -233,9 +240,7 @@ public class ArchivesTest extends AppTest {
 	@Test
 	public void nurseEditsHerOwnFollowupAndItsPhotos() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "张建国");
-		ListView list = list(detail, 3);
-		tapRow(list, rowWith(list, "首次随访"));
-		RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+		RecordDetailActivity record = openFollowup(detail, "首次随访");
 		assertShows("保存");
 		type(record, R.id.title, "首次随访（已清创）");
 		click(record, R.id.del_img_1);
@@ -259,9 +264,7 @@ public class ArchivesTest extends AppTest {
 	@Test
 	public void editKeepsItsPhotosWhenCameraOrGalleryGivesNone() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "张建国");
-		ListView list = list(detail, 3);
-		tapRow(list, rowWith(list, "首次随访"));
-		RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+		RecordDetailActivity record = openFollowup(detail, "首次随访");
 		takePhoto(record, R.id.record_img_2, "follow302");
 		choose(record, R.id.record_img_3, R.id.takepic, Activity.RESULT_CANCELED, null);
 		choose(record, R.id.record_img_1, R.id.frompic, Activity.RESULT_OK, unknownImage());
@@ -276,9 +279,7 @@ public class ArchivesTest extends AppTest {
 	@Test
 	public void editThatFailsToSaveEndsItsSpinnerAndSavesOnTheNextTry() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "张建国");
-		ListView list = list(detail, 3);
-		tapRow(list, rowWith(list, "首次随访"));
-		RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+		RecordDetailActivity record = openFollowup(detail, "首次随访");
 		takePhoto(record, R.id.record_img_2, "follow302");
 		type(record, R.id.title, "");
 		click(record, R.id.right_btn);
@@ -323,9 +324,7 @@ public class ArchivesTest extends AppTest {
 	public void othersFollowupsOnlyShow() throws Exception {
 		ArchivesDetailActivity detail = open(login(), "张建国");
 		for (String title : new String[] { "家中换药照片", "会诊意见" }) {
-			ListView list = list(detail, 3);
-			tapRow(list, rowWith(list, title));
-			RecordDetailActivity record = next(detail, RecordDetailActivity.class);
+			RecordDetailActivity record = openFollowup(detail, title);
 			assertEquals(title, ((EditText) record.findViewById(R.id.title)).getText().toString());
 			assertFalse(record.findViewById(R.id.title).isEnabled());
 			assertFalse(record.findViewById(R.id.rightText).isShown());

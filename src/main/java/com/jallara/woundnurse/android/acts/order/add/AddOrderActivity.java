@@ -147,7 +147,6 @@ public class AddOrderActivity extends BaseActivity{
 				pe = (PatientEntity) MyJsonBiz.strToBean(json.data, PatientEntity.class);
 				setPrimary(pe.getNurseMembers().get(0));
 				setView();
-				loading.dismiss();
 				break;
 			case SAVE:
 				postData();
@@ -159,7 +158,6 @@ public class AddOrderActivity extends BaseActivity{
 					return;
 				}
 				DocListEntity.setTotalDocList(MyJsonBiz.strToList(json.data, DocListEntity.class));
-				loading.dismiss();
 				break;
 			case 0:
 				IntentUtils.jumpActivity_Result(AddOrderActivity.this, 27);
