@@ -134,21 +134,21 @@ public class UpRecordActivity extends BaseActivity {
 	}
 
 	// 添加图片1
-	@OnClick(2131165733)
+	@OnClick(R.id.record_img_1)
 	public void chooseImg1(View btn) {
 		chooseImg = "img1";
 		initPopWindow();
 	}
 
 	// 添加图片2
-	@OnClick(2131165735)
+	@OnClick(R.id.record_img_2)
 	public void chooseImg2(View btn) {
 		chooseImg = "img2";
 		initPopWindow();
 	}
 
 	// 添加图片3
-	@OnClick(2131165737)
+	@OnClick(R.id.record_img_3)
 	public void chooseImg3(View btn) {
 		chooseImg = "img3";
 		initPopWindow();
