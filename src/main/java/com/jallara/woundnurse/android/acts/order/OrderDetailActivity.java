@@ -32,6 +32,7 @@ import com.jallara.woundnurse.android.base.BaseActivity;
 import com.jallara.woundnurse.android.biz.CallBiz;
 import com.jallara.woundnurse.android.biz.DateBiz;
 import com.jallara.woundnurse.android.biz.DialogBiz;
+import com.jallara.woundnurse.android.biz.HandBiz;
 import com.jallara.woundnurse.android.biz.ViewBiz;
 import com.jallara.woundnurse.android.entity.DocTimeEntity;
 import com.jallara.woundnurse.android.entity.OrderDetailEntity;
@@ -130,30 +131,30 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				toAdd(AddOrderActivity.class, true);
 				
 				break;
-			case 447:			//完成订单
+			case HandBiz.END:			//完成订单
 				
 				endOrder();
 				
 				break;
 				
-			case 450:		//提交订单
+			case HandBiz.PAYEND:		//提交订单
 				
 				sendOrder();
 				
 				break;
 				
-			case 451:		//取消订单
+			case HandBiz.PAYCANCLE:		//取消订单
 				
 				cancleOrder();
 				
 				break;
 			
-			case 445:		//订单完成提交成功
+			case HandBiz.ENDORDER:		//订单完成提交成功
 				
 				toJump(31);
 				
 				break;
-			case 444:		//评价加载成功
+			case HandBiz.SCORE:		//评价加载成功
 				
 				
 				checkJson(json);
@@ -162,7 +163,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				
 				
 				break;
-			case 443:		//获取患者档案成功
+			case HandBiz.ADD:		//获取患者档案成功
 				
 				checkJson(json);
 				pe = MyJsonBiz.strToBean(json.data, PatientEntity.class);
@@ -170,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				
 				break;
 			
-			case 446:		//获取服务时间成功
+			case HandBiz.TIME:		//获取服务时间成功
 				
 				checkJson(json);
 				dteList = MyJsonBiz.strToList(json.data, DocTimeEntity.class);
@@ -178,12 +179,12 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				toNextTime();
 				
 				break;
-			case 448:		//提交订单成功
+			case HandBiz.SEND:		//提交订单成功
 				
 				toJump(32);
 				
 				break;
-			case 449:			//取消订单成功
+			case HandBiz.CANCLE:			//取消订单成功
 				toJump(33);
 				
 				break;
@@ -232,7 +233,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	@OnClick(R.id.endOrderBtn)
 	public void finishOrder(View btn){
-		DialogBiz.customDialog(this, false, "确定完成订单", handler, 447);
+		DialogBiz.customDialog(this, false, "确定完成订单", handler, HandBiz.END);
 	}
 	
 	@OnClick(R.id.img_order_detail1)
@@ -265,13 +266,13 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		if(price.equals("")){
 			CustomToast.show(this, "实际支付金额未填写", 2000);
 		}else{
-			DialogBiz.customDialog(this, false, "确定提交订单", handler, 450);
+			DialogBiz.customDialog(this, false, "确定提交订单", handler, HandBiz.PAYEND);
 		}
 	}
 	
 	@OnClick(R.id.toolateBtn)
 	public void cancleOrder(View btn){
-		DialogBiz.customDialog(this, false, "确定取消订单", handler, 451);
+		DialogBiz.customDialog(this, false, "确定取消订单", handler, HandBiz.PAYCANCLE);
 	}
 
 	
@@ -288,14 +289,14 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	private void postScore(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/comment/detail/by/" + id, 444);
+		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/comment/detail/by/" + id, HandBiz.SCORE);
 	}
 	
 	/**获取患者档案信息*/
 	private void getData(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/record/detail/by/" + id, 443);
+		ba.getServer("https://www.nurse-service.example:8080/care-nurse/nursing/record/detail/by/" + id, HandBiz.ADD);
 		
 	}
 	
@@ -303,7 +304,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	private void endOrder(){
 		RequestParams params =  new RequestParams();
 		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/complete/" + id, 445);
+		ba.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/complete/" + id, HandBiz.ENDORDER);
 		loading.show();
 	}
 
@@ -314,7 +315,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("nurseId", getnurseId());
 		params.put("nursingType", ode.getServiceType().getServiceType());
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("https://www.nurse-service.example:8080/care-nurse/serviceTime/getByAppointment", 446);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/serviceTime/getByAppointment", HandBiz.TIME);
 		
 	}
 	
@@ -325,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("payMode", payType);
 		params.put("amountPaid", price);
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 448);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", HandBiz.SEND);
 		loading.show();
 	}
 	
@@ -336,7 +337,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		params.put("payMode", "-1");
 		params.put("amountPaid", ode.getAmountPaid()+"");
 		new BaseAsynImpl(this, params, handler) 
-		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", 449);
+		.postServer("https://www.nurse-service.example:8080/care-nurse/nursing/order/applyNew1", HandBiz.CANCLE);
 		loading.show();
 	}
 	
