@@ -27,6 +27,7 @@ import com.telvinor.framework.utils.IntentUtils;
 import com.telvinor.framework.utils.StringUtils;
 import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.base.BaseActivity;
+import com.jallara.woundnurse.android.biz.HandBiz;
 import com.jallara.woundnurse.android.entity.ArchivesDetailEntity;
 import com.jallara.woundnurse.android.entity.PhotoEntity;
 import com.jallara.woundnurse.android.entity.ServerJson;
@@ -277,7 +278,7 @@ public class RecordDetailActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, HandBiz.PHOTO_GRAPH);
 				pManage.dismiss();
 	    		lp.alpha=1f;
 	    		getWindow().setAttributes(lp);
@@ -288,7 +289,7 @@ public class RecordDetailActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,null);  
 	            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");  
-	            startActivityForResult(intent, 2);  
+	            startActivityForResult(intent, HandBiz.PHOTO_ZOOM);  
 				pManage.dismiss();
 	    		lp.alpha=1f;
 	    		getWindow().setAttributes(lp);
@@ -307,15 +308,15 @@ public class RecordDetailActivity extends BaseActivity{
 	private void uploadImg(){
 		if (photo1.getFile() != null) {
 			loading.show();
-			upImagePost(photo1.getFile(), 113);
+			upImagePost(photo1.getFile(), HandBiz.UPIMG1);
 		}
 		else if (photo2.getFile() != null) {
 			loading.show();
-			upImagePost(photo2.getFile(), 114);
+			upImagePost(photo2.getFile(), HandBiz.UPIMG2);
 		}
 		else if (photo3.getFile() != null) {
 			loading.show();
-			upImagePost(photo3.getFile(), 115);
+			upImagePost(photo3.getFile(), HandBiz.UPIMG3);
 		}
 	}
 	// 0: record saved; 1: refused by the server; 113/114/115: upload result for photo1/photo2/photo3
@@ -337,7 +338,7 @@ public class RecordDetailActivity extends BaseActivity{
 			case 1:
 				loading.dismiss();
 				break;
-			case 113:
+			case HandBiz.UPIMG1:
 				vi = MyJsonBiz.strToBean(json.data,VersionInfo.class);
 				File oldFile=new File(photo1.getPath());
 				if(oldFile.delete()){
@@ -350,12 +351,12 @@ public class RecordDetailActivity extends BaseActivity{
 				}
 				else {
 					if(photo2.getFile() != null)
-						upImagePost(photo2.getFile(), 114);
+						upImagePost(photo2.getFile(), HandBiz.UPIMG2);
 					else
-						upImagePost(photo3.getFile(), 115);
+						upImagePost(photo3.getFile(), HandBiz.UPIMG3);
 				}
 				break;
-			case 114:
+			case HandBiz.UPIMG2:
 				vi = MyJsonBiz.strToBean(json.data,VersionInfo.class);
 				File oldFile2=new File(photo2.getPath());
 				if(oldFile2.delete()){
@@ -367,10 +368,10 @@ public class RecordDetailActivity extends BaseActivity{
 					postData(false);
 				}
 				else {
-					 upImagePost(photo3.getFile(), 115);
+					 upImagePost(photo3.getFile(), HandBiz.UPIMG3);
 				}
 				break;
-			case 115:
+			case HandBiz.UPIMG3:
 				vi = MyJsonBiz.strToBean(json.data,VersionInfo.class);
 				File oldFile3=new File(photo3.getPath());
 				if(oldFile3.delete()){
@@ -450,11 +451,11 @@ public class RecordDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == HandBiz.PHOTO_GRAPH && resultCode == RESULT_OK) {
 			File sourceFile=new File(Environment.getExternalStorageDirectory()+"/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 			}
-		if (data != null && requestCode == 2) {
+		if (data != null && requestCode == HandBiz.PHOTO_ZOOM) {
 			String sourceImgPath = getImgPathFromUri(data.getData());
 			if (sourceImgPath == null)
 				return;

@@ -26,6 +26,7 @@ import com.telvinor.framework.utils.DateUtils;
 import com.telvinor.framework.utils.IntentUtils;
 import com.jallara.woundnurse.R;
 import com.jallara.woundnurse.android.base.BaseActivity;
+import com.jallara.woundnurse.android.biz.HandBiz;
 import com.jallara.woundnurse.android.entity.ServerJson;
 import com.jallara.woundnurse.android.entity.VersionInfo;
 import com.jallara.woundnurse.android.utils.ImageSave;
@@ -254,27 +255,27 @@ public class UpRecordActivity extends BaseActivity {
 						3000L);
 			} else {
 				switch (msg.what) {
-				case 113:
+				case HandBiz.UPIMG1:
 					vi = MyJsonBiz.strToBean(result.data, VersionInfo.class);
 					followupImage1 = vi.getName();
 					if (imgPathArray.size() == 1) {
 						postData(false);
 					} else {
 						// 上传第二个
-						upImagePost(files[1], 114);
+						upImagePost(files[1], HandBiz.UPIMG2);
 					}
 					break;
-				case 114:
+				case HandBiz.UPIMG2:
 					vi = MyJsonBiz.strToBean(result.data, VersionInfo.class);
 					followupImage2 = vi.getName();
 					if (imgPathArray.size() == 2) {
 						postData(false);
 					} else {
 						// 上传第三个
-						upImagePost(files[2], 115);
+						upImagePost(files[2], HandBiz.UPIMG3);
 					}
 					break;
-				case 115:
+				case HandBiz.UPIMG3:
 					vi = MyJsonBiz.strToBean(result.data, VersionInfo.class);
 					followupImage3 = vi.getName();
 					// 三个url 回传
@@ -335,7 +336,7 @@ public class UpRecordActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, HandBiz.PHOTO_GRAPH);
 						pManage.dismiss();
 						lp.alpha = 1f;
 						getWindow().setAttributes(lp);
@@ -349,7 +350,7 @@ public class UpRecordActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, HandBiz.PHOTO_ZOOM);
 						pManage.dismiss();
 						lp.alpha = 1f;
 						getWindow().setAttributes(lp);
@@ -384,7 +385,7 @@ public class UpRecordActivity extends BaseActivity {
 		if (imgPathArray.size() != 0) {
 			loading.show();
 			// 上传第一个
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandBiz.UPIMG1);
 		}
 	}
 
@@ -471,14 +472,14 @@ public class UpRecordActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == HandBiz.PHOTO_GRAPH && resultCode == RESULT_OK) {
 			File sourceFile = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 		}
 		// 选择
 		if (data != null) {
-			if (requestCode == 2) {
+			if (requestCode == HandBiz.PHOTO_ZOOM) {
 				String sourceImgPath = getImgPathFromUri(data.getData());
 				if (sourceImgPath == null) {
 					return;
