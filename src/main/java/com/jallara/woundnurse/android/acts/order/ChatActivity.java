@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.ui.EaseBaseActivity;
 import com.easemob.easeui.ui.EaseChatFragment;
 import com.telvinor.framework.ioc.IOCView;
@@ -32,11 +33,11 @@ public class ChatActivity extends EaseBaseActivity {
 	/**
 	 * Per-tick message; obj carries the remaining time that the fragment timer displays.
 	 */
-	private static final int UI_KAI_JIANG_DAO_JI_SHI_MSG = 4;// 开疆倒计时
+	private static final int UI_KAI_JIANG_DAO_JI_SHI_MSG = KjCountDownTimer.MSG_TICK;// 开疆倒计时
 	/**
 	 * Sent once the countdown reaches zero; ends the chat and hides the input menu.
 	 */
-	private static final int UI_KAI_JIANG_ZHONG_MSG = 5;// 开疆倒计时到0
+	private static final int UI_KAI_JIANG_ZHONG_MSG = KjCountDownTimer.MSG_FINISH;// 开疆倒计时到0
 	private float time = 0;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -92,7 +93,7 @@ public class ChatActivity extends EaseBaseActivity {
 		super.onStart();
 		initChat();
 		// Chat type 2 gets no countdown, only a group-details button and no top bar.
-		if (chatFragment.chatType != 2) {
+		if (chatFragment.chatType != EaseConstant.CHATTYPE_GROUP) {
 			// The timer is built once; later onStart calls after returning to the page do not
 			// restart it.
 			if (isFirst) {
