@@ -66,7 +66,7 @@ public class AddOrderActivity extends BaseActivity{
 	@InjectView(R.id.update_notv)private TextView noTv;
 	@InjectView(R.id.update_no)private EditText noEt;
 	@InjectView(R.id.update_areatv)private TextView areaTv;
-	@InjectView(R.id.update_area)private TextView areaTvv;
+	@InjectView(R.id.update_area)private TextView areaValueTv;
 	@InjectView(R.id.update_bedtv)private TextView bedTv;
 	@InjectView(R.id.update_bed_et)private EditText bedEt;
 	@InjectView(R.id.careLevelText)private TextView levelTv;
@@ -109,7 +109,7 @@ public class AddOrderActivity extends BaseActivity{
 	private static final int UPDATE = 220;
 	private static final int SAVE = 222;
 	private static final int DOCLIST = 229;
-	private int patiNo = 0;
+	private int wardId = 0;
 	
 	private PopManager pop;
 	private List<PopEntity> list;
@@ -386,7 +386,7 @@ public class AddOrderActivity extends BaseActivity{
 			public void onSaveClick() {
 				if(!type.equals("")){
 					noEt.setText("");
-					areaTvv.setText("");
+					areaValueTv.setText("");
 					bedEt.setText("");
 					ViewBiz.setText(typeTv, type, "");
 					hidden.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class AddOrderActivity extends BaseActivity{
 			@Override
 			public void onSaveClick() {
 				if(area != null && !area.equals("")){
-					ViewBiz.setText(areaTvv, area, "");
+					ViewBiz.setText(areaValueTv, area, "");
 				}else{
 					if(isFamily){
 						CustomToast.show(getApplicationContext(), "您未选择联系人", 2000);
@@ -455,7 +455,7 @@ public class AddOrderActivity extends BaseActivity{
 			@Override
 			public void onPopupWindowItemClick(int position) {
 				area = list.get(position).getTextName();
-				patiNo = position+1;
+				wardId = position+1;
 			}
 		});
 	}
@@ -479,7 +479,7 @@ public class AddOrderActivity extends BaseActivity{
 		ViewBiz.setText(typeTv, pe.getNursingTypeName(), "");
 		hidden.setVisibility(View.VISIBLE);
 		ViewBiz.setText(noEt, pe.getHosPatientNo(), "");
-		ViewBiz.setText(areaTvv, pe.getHosWardName(), "");
+		ViewBiz.setText(areaValueTv, pe.getHosWardName(), "");
 		ViewBiz.setText(bedEt, pe.getHosBedNo(), "");
 		ViewBiz.setText(levelTv, pe.getNursingLevel(), "");
 		ViewBiz.setText(introEt, pe.getDiagnosis(), "");
@@ -517,11 +517,11 @@ public class AddOrderActivity extends BaseActivity{
 	private void setItemValues() {
 		if(pe.getNursingTypeName().equals("住院病人")){
 			ViewBiz.setText(noEt, pe.getHosPatientNo(), "");
-			ViewBiz.setText(areaTvv, pe.getHosWardName(), "");
+			ViewBiz.setText(areaValueTv, pe.getHosWardName(), "");
 			ViewBiz.setText(bedEt, pe.getHosBedNo(), "");
 		}else{
 			ViewBiz.setText(noEt, pe.getAddress(), "");
-			ViewBiz.setText(areaTvv, pe.getContactType(), "");
+			ViewBiz.setText(areaValueTv, pe.getContactType(), "");
 			ViewBiz.setText(bedEt, pe.getContactPhone(), "");
 		}
 	}
@@ -562,10 +562,10 @@ public class AddOrderActivity extends BaseActivity{
 			addr = noEt.getText().toString().trim();
 			ok = AddPatientBiz.checkPost(this, name, gender, type, addr, level);
 			phone = bedEt.getText().toString().trim();
-			person = areaTvv.getText().toString().trim();
+			person = areaValueTv.getText().toString().trim();
 		}else{
 			no = noEt.getText().toString().trim();
-			area = areaTvv.getText().toString().trim();
+			area = areaValueTv.getText().toString().trim();
 			bed = bedEt.getText().toString().trim();
 			ok = AddPatientBiz.checkPost(this, name, gender, type, no, area, bed, level);
 		}
@@ -582,7 +582,7 @@ public class AddOrderActivity extends BaseActivity{
 		params.put("nursingLevel", level);
 		params.put("diagnosis", intro);
 		params.put("hosPatientNo", no);
-		params.put("hosWardId", patiNo+"");
+		params.put("hosWardId", wardId+"");
 		params.put("hosWardName", area);
 		params.put("hosBedNo", bed);
 		params.put("contactType", person);
