@@ -144,7 +144,7 @@ public class AddOrderActivity extends BaseActivity{
 							"\u7f51\u7edc\u8fde\u63a5\u6709\u95ee\u9898...", 3000);
 					return;
 				}
-				pe = (PatientEntity) MyJsonBiz.strToBean(json.data, PatientEntity.class);
+				pe = MyJsonBiz.strToBean(json.data, PatientEntity.class);
 				setPrimary(pe.getNurseMembers().get(0));
 				setView();
 				break;
