@@ -146,10 +146,9 @@ public class DocTimeActivity extends BaseActivity {
 		}
 	}
 
-	private List printMap1(String[] strArray) {
+	private List toList(String[] strArray) {
 		List<String> list = new LinkedList<String>();
-		List<String> al = Arrays.asList(strArray);
-		list.addAll(al);
+		list.addAll(Arrays.asList(strArray));
 		return list;
 	}
 
