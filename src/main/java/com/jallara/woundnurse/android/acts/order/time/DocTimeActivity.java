@@ -97,20 +97,20 @@ public class DocTimeActivity extends BaseActivity {
 	}
 
 	private void nextTime() {
-		RequestParams map = new RequestParams();
-		map.put("nurseId", getnurseId());
-		map.put("nursingType", nursingType);
-		BaseAsynImpl ba = new BaseAsynImpl(this, map, handler);
+		RequestParams params = new RequestParams();
+		params.put("nurseId", getnurseId());
+		params.put("nursingType", nursingType);
+		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
 		ba.postServer("https://www.nurse-care.example:8080/care-nurse/serviceTime/getByAppointment");
 		loading.show();
 	}
 
 	private void postData() {
-		RequestParams map = new RequestParams();
-		map.put("orderId", orderId);
-		map.put("targetDate", dte.getDate());
-		map.put("timePeriodId", dte.getTimePeriodId() + "");
-		BaseAsynImpl ba = new BaseAsynImpl(this, map, handler);
+		RequestParams params = new RequestParams();
+		params.put("orderId", orderId);
+		params.put("targetDate", dte.getDate());
+		params.put("timePeriodId", dte.getTimePeriodId() + "");
+		BaseAsynImpl ba = new BaseAsynImpl(this, params, handler);
 		ba.postServer("https://www.nurse-care.example:8080/care-nurse/nursing/order/appointment/next", NEXT);
 		loading.show();
 	}
