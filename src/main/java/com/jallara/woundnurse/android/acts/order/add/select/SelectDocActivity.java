@@ -51,7 +51,7 @@ public class SelectDocActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		serValues();
+		setValues();
 		if(getIntent() != null){
 			isPrimary = getIntent().getBooleanExtra("isPrimary", false);
 			
@@ -68,7 +68,7 @@ public class SelectDocActivity extends BaseActivity {
 	}
 	
 	/** 获取所有暂存数据  */
-	private void serValues() {
+	private void setValues() {
 		totalList = new ArrayList<DocListEntity>();
 		publicList = new ArrayList<DocListEntity>();
 		
