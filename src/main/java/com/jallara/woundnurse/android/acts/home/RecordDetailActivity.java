@@ -60,7 +60,7 @@ public class RecordDetailActivity extends BaseActivity{
 	private boolean canUpdate=false;
 	private ArchivesDetailEntity entity;
 	// visibility: 1 public, 2 self, 3 private
-	private int isOpen = 1;
+	private int visibility = 1;
 	private PhotoEntity photo1;
 	private PhotoEntity photo2;
 	private PhotoEntity photo3;
@@ -225,19 +225,19 @@ public class RecordDetailActivity extends BaseActivity{
 			publicImg.setImageResource(R.drawable.round_check);
 			selfImg.setImageResource(R.drawable.round_uncheck);
 			privateImg.setImageResource(R.drawable.round_uncheck);
-			isOpen=1;
+			visibility=1;
 		}
 		else if(index==2){
 			publicImg.setImageResource(R.drawable.round_uncheck);
 			selfImg.setImageResource(R.drawable.round_check);
 			privateImg.setImageResource(R.drawable.round_uncheck);
-			isOpen=2;
+			visibility=2;
 			}
 		else{
 			publicImg.setImageResource(R.drawable.round_uncheck);
 			selfImg.setImageResource(R.drawable.round_uncheck);
 			privateImg.setImageResource(R.drawable.round_check);
-			isOpen=3;
+			visibility=3;
 		}
 	}
 	private void upImagePost(File file,int num) {
@@ -256,7 +256,7 @@ public class RecordDetailActivity extends BaseActivity{
 		params.put("id", entity.getId()+"");
 		params.put("title", title);
 		params.put("content", content);
-		params.put("followupRight", isOpen+"");
+		params.put("followupRight", visibility+"");
 		params.put("followupImage1", photo1.getPath());
 		params.put("followupImage2",photo2.getPath());
 		params.put("followupImage3",photo3.getPath());

@@ -77,7 +77,7 @@ public class UpRecordActivity extends BaseActivity {
 	private PopupWindow pManage;
 	private WindowManager.LayoutParams lp;
 	// 是否公开状态
-	private int isOpen = 1; // 1 为公开 ，2为晒单，3为隐私
+	private int visibility = 1; // 1 为公开 ，2为晒单，3为隐私
 	private String title, content;
 	private String recordId;
 	private VersionInfo vi;
@@ -197,31 +197,31 @@ public class UpRecordActivity extends BaseActivity {
 	// 选择 公开
 	@OnClick(R.id.state_public)
 	public void publicLayout(View btn) {
-		isOpen = 1;
+		visibility = 1;
 		changeBg();
 	}
 
 	// 选择 晒单
 	@OnClick(R.id.state_self)
 	public void selfLayout(View btn) {
-		isOpen = 2;
+		visibility = 2;
 		changeBg();
 	}
 
 	// 选择 隐私
 	@OnClick(R.id.state_private)
 	public void privateLayout(View btn) {
-		isOpen = 3;
+		visibility = 3;
 		changeBg();
 	}
 
 	// 圆圈选择
 	private void changeBg() {
-		if (isOpen == 1) {
+		if (visibility == 1) {
 			publicImg.setImageResource(R.drawable.round_check);
 			selfImg.setImageResource(R.drawable.round_uncheck);
 			privateImg.setImageResource(R.drawable.round_uncheck);
-		} else if (isOpen == 2) {
+		} else if (visibility == 2) {
 			publicImg.setImageResource(R.drawable.round_uncheck);
 			selfImg.setImageResource(R.drawable.round_check);
 			privateImg.setImageResource(R.drawable.round_uncheck);
@@ -305,7 +305,7 @@ public class UpRecordActivity extends BaseActivity {
 		params.put("content", content);
 		params.put("nurseId", getnurseId());
 		params.put("followupType", "1");
-		params.put("followupRight", new StringBuilder(String.valueOf(isOpen))
+		params.put("followupRight", new StringBuilder(String.valueOf(visibility))
 				.toString());
 		params.put("followupImage1", followupImage1);
 		params.put("followupImage2", followupImage2);
