@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	/**显示评价分数*/
 	private void setScore(){
 		
-		ViewBiz.setText(score, new StringBuilder(String.valueOf(se.getRatingGeneral())).append("分").toString(), "");
+		ViewBiz.setText(score, se.getRatingGeneral() + "分", "");
 	}
 	
 	private void toJump(int num){

@@ -305,8 +305,7 @@ public class UpRecordActivity extends BaseActivity {
 		params.put("content", content);
 		params.put("nurseId", getnurseId());
 		params.put("followupType", "1");
-		params.put("followupRight", new StringBuilder(String.valueOf(visibility))
-				.toString());
+		params.put("followupRight", visibility + "");
 		params.put("followupImage1", followupImage1);
 		params.put("followupImage2", followupImage2);
 		params.put("followupImage3", followupImage3);
