@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	@InjectView(R.id.appointHint) private TextView nextTv; //下次上门的提示控件
 	@InjectView(R.id.appointBtn) private Button nextBtn; //下次上门的Button控件
-	@InjectView(R.id.endOrderBtn) private Button finishOrder;	//完成订单的Button控件
+	@InjectView(R.id.endOrderBtn) private Button endOrderBtn;	//完成订单的Button控件
 	
 	@InjectView(R.id.img_order_detail1) private ImageView img1;
 	@InjectView(R.id.img_order_detail2) private ImageView img2;
@@ -372,9 +372,9 @@ public class OrderDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		if(isOpenScore&&left!=0){  //服务已评价并剩余次数不为0时显示
 			nextTv.setVisibility(View.VISIBLE);
 			nextBtn.setVisibility(View.VISIBLE);
-			finishOrder.setVisibility(View.VISIBLE);
+			endOrderBtn.setVisibility(View.VISIBLE);
 		}else if(!isOpenScore && isShowEndOrderBtn){ //服务未完成并已付款时显示
-			finishOrder.setVisibility(View.VISIBLE);
+			endOrderBtn.setVisibility(View.VISIBLE);
 		}
 	}
 	
