@@ -150,7 +150,7 @@ public class WoundRecentActivity extends BaseActivity {
 		} else if(day.equals("")) {
 			CustomCenterToast.show(WoundRecentActivity.this, "天数未填写", 2000); 
 		} else {
-			DialogBiz.customDialog(this, false, "保存伤口护理记录", handler, 212);
+			DialogBiz.customDialog(this, false, "保存伤口护理记录", handler, HandBiz.SAVE);
 		}
 		
 	}
@@ -216,7 +216,7 @@ public class WoundRecentActivity extends BaseActivity {
 	/**选择天数*/
 	@OnClick(R.id.day)
 	public void chooseDay(View btn) {
-		DialogBiz.customDialog(this, "天数", handler, 213);
+		DialogBiz.customDialog(this, "天数", handler, HandBiz.DAY_NUM);
 	}
 	/**添加图片*/
 	@OnClick(R.id.addpic)
@@ -259,7 +259,7 @@ public class WoundRecentActivity extends BaseActivity {
 					loading.dismiss();
 				}
 				break;
-			case 113://图片1	
+			case HandBiz.UPIMG1://图片1	
 				if(result == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -270,10 +270,10 @@ public class WoundRecentActivity extends BaseActivity {
 						submitPost(uObj);
 						return;
 					}
-					upImagePost(files[1], 114);
+					upImagePost(files[1], HandBiz.UPIMG2);
 				}
 				break;
-			case 114://图片2
+			case HandBiz.UPIMG2://图片2
 				if(result == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -284,10 +284,10 @@ public class WoundRecentActivity extends BaseActivity {
 						submitPost(uObj);
 						return;
 					}
-					upImagePost(files[2], 115);
+					upImagePost(files[2], HandBiz.UPIMG3);
 				}
 				break;
-			case 115://图片3
+			case HandBiz.UPIMG3://图片3
 				if(result == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -297,11 +297,11 @@ public class WoundRecentActivity extends BaseActivity {
 					submitPost(uObj);
 				}
 				break;
-			case 123:
+			case HandBiz.SUBMIT:
 			    loading.dismiss();
 			    IntentUtils.jumpActivity_Result(WoundRecentActivity.this, 108);
 			    break;
-			case 212://保存
+			case HandBiz.SAVE://保存
 				if(imgPathMap.size() == 0){ //没有图片就直接提交
 					setSubmitValues();
 					submitPost(uObj);
@@ -309,11 +309,11 @@ public class WoundRecentActivity extends BaseActivity {
 					uploadImg();
 				}
 				break;
-			case 213://天数
+			case HandBiz.DAY_NUM://天数
 				day = Constants.Price;
 				setDayValue();
 				break;
-			case 214://方案药品
+			case HandBiz.PLAN://方案药品
 				if(result == null) {
 					loading.dismiss();
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
@@ -348,7 +348,7 @@ public class WoundRecentActivity extends BaseActivity {
 				drugs += "," + uList.get(i).getId();
 			}
 		}
-		ba.getServer("https://www.service.example:8080/care-nurse/wound/treatments/" + drugs, 214);
+		ba.getServer("https://www.service.example:8080/care-nurse/wound/treatments/" + drugs, HandBiz.PLAN);
 		loading.show();
 	}
 
@@ -442,7 +442,7 @@ public class WoundRecentActivity extends BaseActivity {
 					public void onClick(View v) {
 					    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");  
 					    intent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"temp.jpg")));  
-					    startActivityForResult(intent, 1);   
+					    startActivityForResult(intent, HandBiz.PHOTO_GRAPH);   
 					    pManage.dismiss();
 					    lp.alpha = 1.0f;
 					    WoundRecentActivity.this.getWindow().setAttributes(lp);
@@ -454,7 +454,7 @@ public class WoundRecentActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);  
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");  
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, HandBiz.PHOTO_ZOOM);
 						pManage.dismiss();
 						lp.alpha = 1.0f;
 						WoundRecentActivity.this.getWindow().setAttributes(lp);
@@ -503,7 +503,7 @@ public class WoundRecentActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_CANCELED) {  
 		    switch (requestCode) {  
-			    case 1:  
+			    case HandBiz.PHOTO_GRAPH:  
 			        //相机  
 			        File sourceFile = new File(Environment.getExternalStorageDirectory()+"/temp.jpg");  
 			        addWoundImgShowAndCompress(sourceFile);
@@ -511,7 +511,7 @@ public class WoundRecentActivity extends BaseActivity {
 			}  
 		    if (data != null) {  
 				switch (requestCode) {  
-				    case 2:  
+				    case HandBiz.PHOTO_ZOOM:  
 				    	//相册
 				    	String sourceImgPath = getImgPathFromUri(data.getData());  
 				    	if (sourceImgPath == null) {
@@ -538,7 +538,7 @@ public class WoundRecentActivity extends BaseActivity {
 		}	
 		if(imgPathArray.size() != 0){
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandBiz.UPIMG1);
 		}
 	}
 	/**设置提交的值*/
@@ -577,7 +577,7 @@ public class WoundRecentActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("recordId", id); // 值班记录ID 
 		params.put("detail", JSON.toJSONString(obj));// 需提交的伤口护理记录
-		new BaseAsynImpl(this, params, handler).postServer("https://www.service.example:8080/care-nurse/nursing/task/add",123);
+		new BaseAsynImpl(this, params, handler).postServer("https://www.service.example:8080/care-nurse/nursing/task/add",HandBiz.SUBMIT);
 	}
 	/**图片路径*/
 	private String getImgPathFromUri(Uri uri) {
