@@ -66,8 +66,8 @@ public class OverFragment extends Fragment implements PullToRefreshBase.OnRefres
 			long id) {
 		Intent in = new Intent(getActivity(), HospitalRecentActivity.class);
 		in.putExtra("id",
-				((OldListEntity) list.get(position - 1)).getId() + "");
-		in.putExtra("name", ((OldListEntity) list.get(position - 1))
+				list.get(position - 1).getId() + "");
+		in.putExtra("name", list.get(position - 1)
 				.getName());
 		in.putExtra("isOver", true);
 		startActivityForResult(in, 33);
