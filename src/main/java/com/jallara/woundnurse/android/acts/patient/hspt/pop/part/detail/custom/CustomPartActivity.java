@@ -29,7 +29,7 @@ public class CustomPartActivity extends BaseActivity {
 	private EditText partEt;
 
 	private String part;
-	private PartEntity pe, pee;
+	private PartEntity pe, customPart;
 	private String partType;
 
 	@Override
@@ -89,7 +89,7 @@ public class CustomPartActivity extends BaseActivity {
 			} else {
 				switch (msg.what) {
 				case 0:
-					pee = MyJsonBiz.strToBean(json.data, PartEntity.class);
+					customPart = MyJsonBiz.strToBean(json.data, PartEntity.class);
 					jump();
 					break;
 				}
@@ -99,7 +99,7 @@ public class CustomPartActivity extends BaseActivity {
 
 	private void jump() {
 		Intent in = new Intent();
-		in.putExtra("custom", pee);
+		in.putExtra("custom", customPart);
 		setResult(39, in);
 		finish();
 	}
