@@ -67,13 +67,13 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	@InjectView(R.id.img_right)
 	private ImageButton rightWound;
 	@InjectView(R.id.title)
-	private TextView tit;
+	private TextView titleTv;
 	
 	private String id;//住院id
 	
 	private PullToRefreshListView lv;
 	private List<CasusListEntity> list;
-	private List<RecentListData> ll;
+	private List<RecentListData> itemData;
 	private CustomAdapter<RecentListData> adapter;
 	
 	//item组件
@@ -111,12 +111,12 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 					lv.onRefreshComplete();
 					list=MyJsonBiz.strToList(str.data,CasusListEntity.class);
 					if(list!=null){
-						if(ll.size()!=0){
-							ll.clear();
+						if(itemData.size()!=0){
+							itemData.clear();
 							adapter.clearData();
 						}
 						setView();
-						adapter.add(ll);	
+						adapter.add(itemData);	
 					}
 					break;
 				case POST:
@@ -154,12 +154,12 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 				rightCasus.setVisibility(View.GONE);
 				rightWound.setVisibility(View.GONE);
 			}
-			ViewBiz.setText(tit, name, "");
+			ViewBiz.setText(titleTv, name, "");
 			getData(false);
 		}
 
 
-		ll=new ArrayList<RecentListData>();
+		itemData=new ArrayList<RecentListData>();
 		lv=(PullToRefreshListView)findViewById(R.id.recent_list);
 		lv.setOnRefreshListener(this);
 		PullRefreshBiz.callService(lv);
@@ -228,12 +228,12 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 				RecentListData rd=new RecentListData();
 		    	rd.setLayoutType(0);
 		    	rd.setRle(r);
-		    	ll.add(rd);
+		    	itemData.add(rd);
 			}else{
 				RecentListData rd=new RecentListData();
 				rd.setLayoutType(1);
 				rd.setRle(r);
-				ll.add(rd);
+				itemData.add(rd);
 			}	
 		}
 	}
@@ -257,7 +257,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			head=(RoundImageView)convertView.findViewById(R.id.nurseImg);
 			comm=(ImageButton)convertView.findViewById(R.id.commentIcon);
 	        convertView.setTag(new RecentBiz(time,days,title,drugs,part,img1,img2,img3,head,comm));		
-	        setZero(data,true);
+	        setValues(data,true);
 	        
 		}else if(data.getLayoutType()==1){
 			convertView=inflater.inflate(R.layout.nursing_patient_recent_item_wound, null);
@@ -267,7 +267,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			part=(TextView)convertView.findViewById(R.id.part);
 			head=(RoundImageView)convertView.findViewById(R.id.nurseImg);
 			convertView.setTag(new RecentBiz(time,title,part,type,head));		
-			setZero(data,false);
+			setValues(data,false);
 			
 		}
 		return convertView;
@@ -288,7 +288,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			img3=rb.getImg3();
 			head=rb.getHead();
 			comm=rb.getComm();
-        	setZero(data,true);
+        	setValues(data,true);
         	
         }else if(data.getLayoutType()==1){
         	time=rb.getTime();
@@ -296,7 +296,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			type=rb.getType();
 			part=rb.getPart();
 			head=rb.getHead();
-			setZero(data,false);
+			setValues(data,false);
 		}
 		return view;
 	}
@@ -307,12 +307,12 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	}
 	
 	//填充数据
-	private void setZero(RecentListData data,boolean isZero){
+	private void setValues(RecentListData data,boolean isRecord){
 		ViewBiz.setText(time, data.getRle().getUploadTime(), "");
 		ViewBiz.setText(part, "部位："+data.getRle().getBodyPartName(), "");
 		imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+PreferencesUtils.getString(this, "userImg"), head);
 		
-		if(!isZero){
+		if(!isRecord){
 			ViewBiz.setText(title, data.getRle().getType().equals("WOUND_ADD_RECORD")?"新增伤口记录":"", "");
 			ViewBiz.setText(type, "类型："+data.getRle().getWoundType(), "");
 			
@@ -330,7 +330,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 		}
 		
 		//只有护理记录的行有图片；行被复用时，清掉用不到的图片
-		if(isZero&&data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
+		if(isRecord&&data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
 			if(data.getRle().getImages().length==1){
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 				imageLoader.displayImage(null, img2);
@@ -344,7 +344,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[2], img3);
 			}
-		}else if(isZero){
+		}else if(isRecord){
 			imageLoader.displayImage(null, img1);
 			imageLoader.displayImage(null, img2);
 			imageLoader.displayImage(null, img3);
@@ -430,10 +430,10 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			CustomCenterToast.show(this, "暂无伤口部位，请新增", 3000L);
 		}
 	}
-	private void toJumpItem(int posion){
+	private void toJumpItem(int position){
 		Intent in=new Intent(this,CasusSettingsActivity.class);
 		in.putExtra("id",id);
-		in.putExtra("pop", popList.get(posion));
+		in.putExtra("pop", popList.get(position));
 		startActivityForResult(in,416);
 		pop.dismiss();
 	}
@@ -460,10 +460,10 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	
 	//点击评论
 	public void commentRecord(View v){
-		RecentListData rb=(RecentListData)v.getTag();
+		RecentListData rd=(RecentListData)v.getTag();
 		Intent in=new Intent(this,RecordActivity.class);
-		in.putExtra("id",rb.getRle().getId()+"");
-		in.putExtra("comment", rb.getRle().getComment());
+		in.putExtra("id",rd.getRle().getId()+"");
+		in.putExtra("comment", rd.getRle().getComment());
 		startActivityForResult(in, 55);
 	}
 	
