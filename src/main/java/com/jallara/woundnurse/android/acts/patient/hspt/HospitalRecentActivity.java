@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -358,7 +359,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	//pop点击处理
 	private void initPopWindow(){
 		View popupView= getLayoutInflater().inflate(R.layout.nursing_pop_rightbtn, null);
-		pop=new PopupWindow(popupView, -2, -2);
+		pop=new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setBackgroundDrawable(new ColorDrawable(0xb0000000));
@@ -383,7 +384,7 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	
 	private void initBottomPopWindow(){
 		View popupView=getLayoutInflater().inflate(R.layout.nursing_pop_addcasus, null);
-		pop=new PopupWindow(popupView, -1, -2);
+		pop=new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setBackgroundDrawable(new ColorDrawable(0xb0000000));
