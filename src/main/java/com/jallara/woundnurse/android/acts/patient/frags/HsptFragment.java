@@ -89,16 +89,16 @@ public class HsptFragment extends Fragment implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			ServerJson str = (ServerJson) msg.obj;
+			ServerJson serverJson = (ServerJson) msg.obj;
 			loading.dismiss();
-			if (str == null) {
+			if (serverJson == null) {
 				listView.onRefreshComplete();
 				CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 			} else {
 				switch (msg.what) {
 				case 0:
 					listView.onRefreshComplete();
-					list = MyJsonBiz.strToList(str.data,
+					list = MyJsonBiz.strToList(serverJson.data,
 							HsptListEntity.class);
 					if (list != null) {
 						itemData = HsptBiz.convertToItemData(list);

@@ -88,7 +88,7 @@ public class OverFragment extends Fragment implements PullToRefreshBase.OnRefres
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			ServerJson str = (ServerJson) msg.obj;
+			ServerJson serverJson = (ServerJson) msg.obj;
 			loading.dismiss();
 			switch (msg.what) {
 			case 94:
@@ -103,10 +103,10 @@ public class OverFragment extends Fragment implements PullToRefreshBase.OnRefres
 				break;
 			case 0:
 				listView.onRefreshComplete();
-				if (str == null) {
+				if (serverJson == null) {
 					CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 				} else {
-					pageEntity = MyJsonBiz.strToBean(str.data,
+					pageEntity = MyJsonBiz.strToBean(serverJson.data,
 							OldListEntity.class);
 					if (pageEntity.getPageData() != null) {
 						if (pageNum == 1) {

@@ -100,17 +100,17 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			ServerJson str=(ServerJson)msg.obj;
+			ServerJson serverJson=(ServerJson)msg.obj;
 			loading.dismiss();
 			
-			if(str==null){
+			if(serverJson==null){
 				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000L);
 			}else{
 				switch(msg.what){
 				case 0:
 					lv.onRefreshComplete();
-					list=MyJsonBiz.strToList(str.data,CasusListEntity.class);
+					list=MyJsonBiz.strToList(serverJson.data,CasusListEntity.class);
 					if(list!=null){
 						if(itemData.size()!=0){
 							itemData.clear();
@@ -121,17 +121,17 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 					}
 					break;
 				case POST:
-					popList=MyJsonBiz.strToList(str.data, PopEntity.class);
+					popList=MyJsonBiz.strToList(serverJson.data, PopEntity.class);
 					initBottomPopWindow();
 					break;
 				case WOUND:
-					woundList=MyJsonBiz.strToList(str.data, CasusListEntity.class);
+					woundList=MyJsonBiz.strToList(serverJson.data, CasusListEntity.class);
 					if(woundList!=null){
 						toJumpAddCasus();
 					}
 					break;
 				case RECENT:
-					woundList=MyJsonBiz.strToList(str.data, CasusListEntity.class);
+					woundList=MyJsonBiz.strToList(serverJson.data, CasusListEntity.class);
 					if(woundList!=null){
 						toJumpRecent();
 					}
