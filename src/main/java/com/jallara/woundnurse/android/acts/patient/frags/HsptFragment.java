@@ -181,8 +181,8 @@ public class HsptFragment extends Fragment implements
 		return adapter.getItem(position).getLayoutType();
 	}
 
-	private void setValues(HsptItemData data, boolean isFirst) {
-		if (isFirst) {
+	private void setValues(HsptItemData data, boolean isClinical) {
+		if (isClinical) {
 			ViewBiz.setText(bedNo, data.getHle().getHosBedNo(), "");
 			if (data.getHle().getNursingLevel().equals("一级")) {
 				bgImg.setBackgroundResource(R.drawable.patient_one_level);
