@@ -358,10 +358,10 @@ public class WoundRecentActivity extends BaseActivity {
 	/**使用药品选择弹出框 */
 	private void toPopDrugs() {
 		hidenKeyboard();
-		DrugPop popp = new DrugPop(this);
-		popp.changeData(drugList);
-		popp.showAtLocation(uView, Gravity.BOTTOM, 0, 0);
-		popp.setOnDrugWindowClickListener(new DrugPop.OnDrugWindowClickListener() {
+		DrugPop pop = new DrugPop(this);
+		pop.changeData(drugList);
+		pop.showAtLocation(uView, Gravity.BOTTOM, 0, 0);
+		pop.setOnDrugWindowClickListener(new DrugPop.OnDrugWindowClickListener() {
 
 			@Override
 			public void onDrugWindowItemClick(int position) {
@@ -397,10 +397,10 @@ public class WoundRecentActivity extends BaseActivity {
 	}
 	/**处理方案选择弹出框 */
 	private void toPopPlan() {
-		DrugPop popp = new DrugPop(this);
-		popp.changeData(planList);
-		popp.showAtLocation(pView, Gravity.BOTTOM, 0, 0);
-		popp.setOnDrugWindowClickListener(new DrugPop.OnDrugWindowClickListener() {
+		DrugPop pop = new DrugPop(this);
+		pop.changeData(planList);
+		pop.showAtLocation(pView, Gravity.BOTTOM, 0, 0);
+		pop.setOnDrugWindowClickListener(new DrugPop.OnDrugWindowClickListener() {
 
 			@Override
 			public void onDrugWindowItemClick(int position) {
