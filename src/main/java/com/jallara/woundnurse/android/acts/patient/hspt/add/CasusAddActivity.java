@@ -84,8 +84,7 @@ public class CasusAddActivity extends BaseActivity {
 		day = dayTv.getText().toString().trim();
 		stateName = statusTv.getText().toString().trim();
 		bodyPartName = partTv.getText().toString().trim();
-		boolean checkParams = AddCasusBiz.checkParams(this, name, day, stateName, bodyPartName);
-		if (checkParams) {
+		if (AddCasusBiz.checkParams(this, name, day, stateName, bodyPartName)) {
 			DialogBiz.customDialog(this, false, "确定新增护理方案", handler, SAVE);
 		}
 	}

@@ -133,8 +133,7 @@ public class WoundAddActivity extends BaseActivity {
 		desc = descTv.getText().toString().trim();
 		
 		// only a part chosen here has a code to send
-		boolean checkParams = AddWoundBiz.checkParams(this, type, pe == null ? "" : part);
-		if (checkParams) {
+		if (AddWoundBiz.checkParams(this, type, pe == null ? "" : part)) {
 			
 			DialogBiz.customDialog(this, false, "确定新增伤口", handler, SAVE);
 		}
