@@ -89,16 +89,16 @@ public class HsptFragment extends Fragment implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			ServerJson str = (ServerJson) msg.obj;
+			ServerJson serverJson = (ServerJson) msg.obj;
 			loading.dismiss();
-			if (str == null) {
+			if (serverJson == null) {
 				listView.onRefreshComplete();
 				CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 			} else {
 				switch (msg.what) {
 				case 0:
 					listView.onRefreshComplete();
-					list = MyJsonBiz.strToList(str.data,
+					list = MyJsonBiz.strToList(serverJson.data,
 							HsptListEntity.class);
 					if (list != null) {
 						itemData = HsptBiz.convertToItemData(list);
@@ -181,8 +181,8 @@ public class HsptFragment extends Fragment implements
 		return adapter.getItem(position).getLayoutType();
 	}
 
-	private void setValues(HsptItemData data, boolean isFirst) {
-		if (isFirst) {
+	private void setValues(HsptItemData data, boolean isClinical) {
+		if (isClinical) {
 			ViewBiz.setText(bedNo, data.getHle().getHosBedNo(), "");
 			if (data.getHle().getNursingLevel().equals("一级")) {
 				bgImg.setBackgroundResource(R.drawable.patient_one_level);
