@@ -121,9 +121,9 @@ public class UserInfoActivity extends BaseActivity {
 				if (serverJson == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
-					UserEntity userr = (UserEntity) MyJsonBiz.strToBean(
+					UserEntity uploaded = MyJsonBiz.strToBean(
 							serverJson.data, UserEntity.class);
-					picName = userr.getName();
+					picName = uploaded.getName();
 					toChangeHead();
 				}
 				break;
@@ -137,7 +137,7 @@ public class UserInfoActivity extends BaseActivity {
 				if (serverJson == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
-					user = (UserEntity) MyJsonBiz.strToBean(serverJson.data,
+					user = MyJsonBiz.strToBean(serverJson.data,
 							UserEntity.class);
 					setView();
 				}
