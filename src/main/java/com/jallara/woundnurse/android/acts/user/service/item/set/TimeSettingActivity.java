@@ -58,7 +58,7 @@ public class TimeSettingActivity extends BaseActivity
 	@InjectView(R.id.five)
 	private TextView fiveTv;
 	@InjectView(R.id.sex)
-	private TextView sexTv;
+	private TextView sixTv;
 	@InjectView(R.id.seven)
 	private TextView sevenTv;
 	// 下划线
@@ -73,7 +73,7 @@ public class TimeSettingActivity extends BaseActivity
 	@InjectView(R.id.five_line)
 	private View fiveLine;
 	@InjectView(R.id.sex_line)
-	private View sexLine;
+	private View sixLine;
 	@InjectView(R.id.seven_line)
 	private View sevenLine;
 	private List<TimeTemplateEntity> list, useList;
@@ -192,7 +192,7 @@ public class TimeSettingActivity extends BaseActivity
 	}
 
 	@OnClick(R.id.sex_ll)
-	public void checkSex(View btn)
+	public void checkSix(View btn)
 	{
 		selectWeek(6);
 	}
@@ -413,14 +413,14 @@ public class TimeSettingActivity extends BaseActivity
 		threeTv.setTextColor(getResources().getColor(R.color.docitem));
 		fourTv.setTextColor(getResources().getColor(R.color.docitem));
 		fiveTv.setTextColor(getResources().getColor(R.color.docitem));
-		sexTv.setTextColor(getResources().getColor(R.color.docitem));
+		sixTv.setTextColor(getResources().getColor(R.color.docitem));
 		sevenTv.setTextColor(getResources().getColor(R.color.docitem));
 		oneLine.setVisibility(View.GONE);
 		twoLine.setVisibility(View.GONE);
 		threeLine.setVisibility(View.GONE);
 		fourLine.setVisibility(View.GONE);
 		fiveLine.setVisibility(View.GONE);
-		sexLine.setVisibility(View.GONE);
+		sixLine.setVisibility(View.GONE);
 		sevenLine.setVisibility(View.GONE);
 	}
 
@@ -456,8 +456,8 @@ public class TimeSettingActivity extends BaseActivity
 			fiveLine.setVisibility(View.VISIBLE);
 			break;
 		case 6:
-			sexTv.setTextColor(getResources().getColor(R.color.black));
-			sexLine.setVisibility(View.VISIBLE);
+			sixTv.setTextColor(getResources().getColor(R.color.black));
+			sixLine.setVisibility(View.VISIBLE);
 			break;
 		case 7:
 			sevenTv.setTextColor(getResources().getColor(R.color.black));
