@@ -29,9 +29,9 @@ import com.jallara.woundnurse.android.views.CustomCenterToast;
 public class LoginActivity extends BaseActivity {
 
 	@InjectView(R.id.username)
-	private EditText uName;
+	private EditText usernameEt;
 	@InjectView(R.id.password)
-	private EditText Pword;
+	private EditText passwordEt;
 	
 	private String username;
 	private String password;
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
 	@OnClick(R.id.login)
 	public void toMain(View btn) {
 
-		username = uName.getText().toString().trim();
-		password = Pword.getText().toString().trim();
+		username = usernameEt.getText().toString().trim();
+		password = passwordEt.getText().toString().trim();
 		
 		boolean checkLogin = LoginBiz.checkLogin(this, username, password);
 		if (checkLogin) {
