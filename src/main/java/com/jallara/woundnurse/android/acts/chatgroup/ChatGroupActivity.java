@@ -81,7 +81,7 @@ public class ChatGroupActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.img_right)
-	public void searchChatGroup(View btn) {
+	public void newGroup(View btn) {
 		IntentUtils.jumpActivity_ForResult(this, NewGroupActivity.class,
 				55, false);
 	}
