@@ -109,16 +109,16 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshBase.On
 	
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			ServerJson str=(ServerJson)msg.obj;
+			ServerJson serverJson=(ServerJson)msg.obj;
 			loading.dismiss();
 			switch(msg.what){
 			case 0:
 				lv.onRefreshComplete();
-				if(str==null){
+				if(serverJson==null){
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 				}else{
 					// A parse that yields null or no result list leaves the current list as it is.
-					notice=MyJsonBiz.strToBean(str.data, NoticeEntity.class);
+					notice=MyJsonBiz.strToBean(serverJson.data, NoticeEntity.class);
 					if(notice!=null && notice.getResult()!=null){
 						// Page 1 replaces the list and adapter; later pages append to the existing
 						// list, which resetData must already have set.

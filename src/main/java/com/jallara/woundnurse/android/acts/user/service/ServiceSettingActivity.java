@@ -69,11 +69,11 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 	
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			ServerJson str=(ServerJson)msg.obj;
+			ServerJson serverJson=(ServerJson)msg.obj;
 			loading.dismiss();
 			// A null response is treated as a network failure for every message type; the refresh
 			// spinner is closed in that case too.
-			if(str==null){
+			if(serverJson==null){
 				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			}else{
@@ -81,7 +81,7 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 				switch(msg.what){
 				case 0:
 					lv.onRefreshComplete();
-					se=MyJsonBiz.strToBean(str.data, ServiceEntity.class);
+					se=MyJsonBiz.strToBean(serverJson.data, ServiceEntity.class);
 					// Configurations are replaced only when present; a null list keeps the old
 					// adapter on screen.
 					if(se.getConfigs()!=null){
