@@ -29,8 +29,6 @@ import com.jallara.woundnurse.android.utils.http.MyJsonBiz;
 import com.jallara.woundnurse.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.woundnurse.android.views.CustomCenterToast;
 
-import java.io.Serializable;
-
 /**
  * Lists the nurse's service configurations; tapping one opens it for editing, and a successful
  * edit reloads the list.
@@ -101,7 +99,7 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 		Intent in=new Intent(this,ServiceItemActivity.class);
 		// Position is offset by one for the list header; the entry is passed as Serializable, so
 		// the config element type must implement it.
-		in.putExtra("entity", (Serializable) se.getConfigs().get(position-1));
+		in.putExtra("entity", se.getConfigs().get(position-1));
 		startActivityForResult(in, 33);
 	}
 	
