@@ -72,7 +72,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 		if(isSelectMod){
 			Intent intent=new Intent(this, TimeSettingActivity.class);
 			intent.putExtra("isUpdateTemplate", true);
-			intent.putExtra("templateId", new StringBuilder().append(currentItem.getTemplateId()).toString());
+			intent.putExtra("templateId", currentItem.getTemplateId() + "");
 			this.startActivityForResult(intent, 57);
 		}else{
 			CustomCenterToast.show(this, "请选择模板再编辑", 2000L);
@@ -124,7 +124,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 	private void postData(){
 		RequestParams params=new RequestParams();
 		params.put("nurseId", getnurseId());
-		params.put("templateId", new StringBuilder().append(currentItem.getTemplateId()).toString());
+		params.put("templateId", currentItem.getTemplateId() + "");
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
 		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceNurseTime/applyTemplate",33);
 		loading.show();
@@ -132,7 +132,7 @@ public class TemplateListActivity extends BaseActivity implements AdapterView.On
 	private int delId;
 	private void postDelete(){
 		RequestParams params=new RequestParams();
-		params.put("id", new StringBuilder().append(deleteItem.getTemplateId()).toString());
+		params.put("id", deleteItem.getTemplateId() + "");
 		delId=deleteItem.getTemplateId();
 		BaseAsynImpl asyn=new BaseAsynImpl(this, params, handler);
 		asyn.postServer("https://nurse-server.example:8080/care-nurse/serviceTimeTemlate/delete",DELETEOK);
