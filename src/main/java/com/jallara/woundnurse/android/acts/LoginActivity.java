@@ -65,8 +65,7 @@ public class LoginActivity extends BaseActivity {
 		username = usernameEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
 		
-		boolean checkLogin = LoginBiz.checkLogin(this, username, password);
-		if (checkLogin) {
+		if (LoginBiz.checkLogin(this, username, password)) {
 
 			postData();
 

@@ -67,9 +67,8 @@ public class UpdatePasswordActivity extends BaseActivity{
 		oldPassword = oldPasswordEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
 		passwordAgain = passwordAgainEt.getText().toString().trim();
-		boolean check = LoginBiz.checkUpdate(this,username, oldPassword, password,
-				passwordAgain);
-		if (check) {
+		if (LoginBiz.checkUpdate(this,username, oldPassword, password,
+				passwordAgain)) {
 			
 			//禁用提交按钮，防止多次点击
 			subBtn.setEnabled(false);
