@@ -18,6 +18,7 @@ import com.telvinor.framework.ioc.view.annotation.event.OnClick;
 import com.telvinor.framework.utils.IntentUtils;
 import com.telvinor.framework.utils.MD5;
 import com.jallara.woundnurse.R;
+import com.jallara.woundnurse.android.acts.main.UserFragment;
 import com.jallara.woundnurse.android.base.BaseActivity;
 import com.jallara.woundnurse.android.biz.LoginBiz;
 import com.jallara.woundnurse.android.entity.ServerJson;
@@ -144,7 +145,7 @@ public class UpdatePasswordActivity extends BaseActivity{
 			public void run() {
 
 				IntentUtils.jumpActivity_Result(UpdatePasswordActivity.this,
-						80);
+						UserFragment.PWD_CHANGED);
 
 			}
 

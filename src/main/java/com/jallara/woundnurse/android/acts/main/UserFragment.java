@@ -35,7 +35,7 @@ import com.jallara.woundnurse.android.views.RoundImageView;
 public class UserFragment extends Fragment {
 
 	/** UpdatePasswordActivity 改密码成功后的返回码 */
-	private static final int PWD_CHANGED = 80;
+	public static final int PWD_CHANGED = 80;
 
 	@InjectView(R.id.userName)
 	private TextView userName;
