@@ -18,6 +18,7 @@ import com.telvinor.framework.ioc.view.annotation.event.OnClick;
 import com.telvinor.framework.utils.IntentUtils;
 import com.telvinor.framework.utils.MD5;
 import com.jallara.woundnurse.R;
+import com.jallara.woundnurse.android.acts.main.UserFragment;
 import com.jallara.woundnurse.android.base.BaseActivity;
 import com.jallara.woundnurse.android.biz.LoginBiz;
 import com.jallara.woundnurse.android.entity.ServerJson;
@@ -62,14 +63,13 @@ public class UpdatePasswordActivity extends BaseActivity{
 	
 	/** 提交修改密码 */
 	@OnClick(R.id.submit)
-	public void registerUser(View btn) {
+	public void updatePassword(View btn) {
 		username = usernameEt.getText().toString().trim();
 		oldPassword = oldPasswordEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
 		passwordAgain = passwordAgainEt.getText().toString().trim();
-		boolean check = LoginBiz.checkUpdate(this,username, oldPassword, password,
-				passwordAgain);
-		if (check) {
+		if (LoginBiz.checkUpdate(this,username, oldPassword, password,
+				passwordAgain)) {
 			
 			//禁用提交按钮，防止多次点击
 			subBtn.setEnabled(false);
@@ -145,7 +145,7 @@ public class UpdatePasswordActivity extends BaseActivity{
 			public void run() {
 
 				IntentUtils.jumpActivity_Result(UpdatePasswordActivity.this,
-						80);
+						UserFragment.PWD_CHANGED);
 
 			}
 

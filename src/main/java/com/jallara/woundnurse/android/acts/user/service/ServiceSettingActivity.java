@@ -29,8 +29,6 @@ import com.jallara.woundnurse.android.utils.http.MyJsonBiz;
 import com.jallara.woundnurse.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.woundnurse.android.views.CustomCenterToast;
 
-import java.io.Serializable;
-
 /**
  * Lists the nurse's service configurations; tapping one opens it for editing, and a successful
  * edit reloads the list.
@@ -69,11 +67,11 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 	
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			ServerJson str=(ServerJson)msg.obj;
+			ServerJson serverJson=(ServerJson)msg.obj;
 			loading.dismiss();
 			// A null response is treated as a network failure for every message type; the refresh
 			// spinner is closed in that case too.
-			if(str==null){
+			if(serverJson==null){
 				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			}else{
@@ -81,7 +79,7 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 				switch(msg.what){
 				case 0:
 					lv.onRefreshComplete();
-					se=MyJsonBiz.strToBean(str.data, ServiceEntity.class);
+					se=MyJsonBiz.strToBean(serverJson.data, ServiceEntity.class);
 					// Configurations are replaced only when present; a null list keeps the old
 					// adapter on screen.
 					if(se.getConfigs()!=null){
@@ -101,7 +99,7 @@ public class ServiceSettingActivity extends BaseActivity implements PullToRefres
 		Intent in=new Intent(this,ServiceItemActivity.class);
 		// Position is offset by one for the list header; the entry is passed as Serializable, so
 		// the config element type must implement it.
-		in.putExtra("entity", (Serializable) se.getConfigs().get(position-1));
+		in.putExtra("entity", se.getConfigs().get(position-1));
 		startActivityForResult(in, 33);
 	}
 	
