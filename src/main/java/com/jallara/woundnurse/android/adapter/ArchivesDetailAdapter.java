@@ -34,7 +34,7 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 	 * Holds the row most recently bound; the click listeners below read list.get(position) instead
 	 * of this field.
 	 */
-	private ArchivesDetailEntity cle;
+	private ArchivesDetailEntity currentItem;
 	public ArchivesDetailAdapter(Context context,
 			List<ArchivesDetailEntity> list,ImageLoader imageLoader) {
 		this.context = context;
@@ -81,16 +81,16 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 			holder = (Myholder) convertView.getTag();
 		}
 		// If this entry is null, its text and images are skipped.
-		cle = list.get(position);
-		if (cle != null) {
-			ViewBiz.setText(holder.title, cle.getTitle(), "");
+		currentItem = list.get(position);
+		if (currentItem != null) {
+			ViewBiz.setText(holder.title, currentItem.getTitle(), "");
 			ViewBiz.setText(holder.date,
-					DateUtils.getTime(cle.getCreateTime(),new SimpleDateFormat("yyyy-MM-dd")), "");
-			ViewBiz.setText(holder.content, cle.getContent(), "");
+					DateUtils.getTime(currentItem.getCreateTime(),new SimpleDateFormat("yyyy-MM-dd")), "");
+			ViewBiz.setText(holder.content, currentItem.getContent(), "");
 			// A followup type of 1 credits the named nurse as uploader; every other value credits
 			// the patient.
-			if(cle.getFollowupType()==1){
-				ViewBiz.setText(holder.bottom, "由"+cle.getNurseName()+"上传", "");
+			if(currentItem.getFollowupType()==1){
+				ViewBiz.setText(holder.bottom, "由"+currentItem.getNurseName()+"上传", "");
 			}else{
 				ViewBiz.setText(holder.bottom, "由患者上传", "");
 			}
@@ -98,24 +98,24 @@ public class ArchivesDetailAdapter extends BaseAdapter {
 		}
 		// If any of the three image ids is set, img1 is shown even when image 1 itself is empty,
 		// because that case is not checked separately.
-		if (cle != null && (!StringUtils.isEmpty(cle.getFollowupImage1())
-				|| !StringUtils.isEmpty(cle.getFollowupImage2())
-				|| !StringUtils.isEmpty(cle.getFollowupImage3()))) {
+		if (currentItem != null && (!StringUtils.isEmpty(currentItem.getFollowupImage1())
+				|| !StringUtils.isEmpty(currentItem.getFollowupImage2())
+				|| !StringUtils.isEmpty(currentItem.getFollowupImage3()))) {
 
 			holder.img1.setVisibility(View.VISIBLE);
-			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage1(),
+			imageLoader.displayImage("https://media.example:8080/care-media/image/simg/" + currentItem.getFollowupImage1(),
 					holder.img1);
 
-			if (!StringUtils.isEmpty(cle.getFollowupImage2())) {
+			if (!StringUtils.isEmpty(currentItem.getFollowupImage2())) {
 				holder.img2.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(
-						"https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage2(), holder.img2);
+						"https://media.example:8080/care-media/image/simg/" + currentItem.getFollowupImage2(), holder.img2);
 			}
 
-			if (!StringUtils.isEmpty(cle.getFollowupImage3())) {
+			if (!StringUtils.isEmpty(currentItem.getFollowupImage3())) {
 				holder.img3.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(
-						"https://media.example:8080/care-media/image/simg/" + cle.getFollowupImage3(), holder.img3);
+						"https://media.example:8080/care-media/image/simg/" + currentItem.getFollowupImage3(), holder.img3);
 			}
 		} else {
 			holder.img1.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class DocTimeItemAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context context;
-	private DocTimeEntity ce;
+	private DocTimeEntity currentItem;
 
 	public DocTimeItemAdapter(Context context, List<DocTimeEntity> list) {
 		this.context = context;
@@ -65,7 +65,7 @@ public class DocTimeItemAdapter extends BaseAdapter {
 		}
 
 		// Holds only the entry of the cell bound most recently.
-		ce = list.get(position);
+		currentItem = list.get(position);
 		
 		// Both branches set the background and the text colour. This keeps a recycled cell from
 		// showing the look of the entry it held before.
@@ -78,8 +78,8 @@ public class DocTimeItemAdapter extends BaseAdapter {
 			holder.name.setTextColor(context.getResources().getColor(
 					R.color.docitem));
 		}
-		if (ce != null) {
-			ViewBiz.setText(holder.name, ce.getTimePeriod(), "");
+		if (currentItem != null) {
+			ViewBiz.setText(holder.name, currentItem.getTimePeriod(), "");
 
 		}
 		return v;

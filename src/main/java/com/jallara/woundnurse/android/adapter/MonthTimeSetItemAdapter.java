@@ -22,7 +22,7 @@ public class MonthTimeSetItemAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context context;
-	private TimeTemplateEntity ce;
+	private TimeTemplateEntity currentItem;
 
 	public MonthTimeSetItemAdapter(Context context, List<TimeTemplateEntity> list) {
 		this.context = context;
@@ -64,7 +64,7 @@ public class MonthTimeSetItemAdapter extends BaseAdapter {
 
 		}
 
-		ce = list.get(position);
+		currentItem = list.get(position);
 		
 		// Select state 1 is drawn red and state 2 blue, both with black text. Any other value is
 		// drawn transparent with the docitem colour.
@@ -78,9 +78,9 @@ public class MonthTimeSetItemAdapter extends BaseAdapter {
 			holder.rl.setBackgroundResource(R.color.transparent);
 			holder.name.setTextColor(context.getResources().getColor(R.color.docitem));
 		}
-		if (ce != null) {
+		if (currentItem != null) {
 			// getCurrentServiceTime must not return null for any listed entry.
-			ViewBiz.setText(holder.name, ce.getCurrentServiceTime().getTimePeriod(), "");
+			ViewBiz.setText(holder.name, currentItem.getCurrentServiceTime().getTimePeriod(), "");
 
 		}
 		return v;
