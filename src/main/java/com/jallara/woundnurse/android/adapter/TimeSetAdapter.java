@@ -53,8 +53,8 @@ public class TimeSetAdapter extends BaseAdapter {
 	/**
 	 * Sets the click mode used by later grid taps; views already bound are not redrawn here.
 	 */
-	public void changeSelectState(int position) {
-		currentState = position;
+	public void changeSelectState(int state) {
+		currentState = state;
 	}
 
 	@Override
