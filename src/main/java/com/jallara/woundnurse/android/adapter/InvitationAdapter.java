@@ -76,9 +76,8 @@ public class InvitationAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.title, fe.getName(), "");
 		}
 		
-		String s = "https://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId();
 		// The avatar is loaded straight from the file id path with no placeholder drawable passed.
-		imageLoader.displayImage(s, holder.img);
+		imageLoader.displayImage("https://www.media.example:8080/care-media/image/simg/" + fe.getAvatarFileId(), holder.img);
 		
 		// Both branches set the check image, so a recycled row always shows the selection state of
 		// its own entry.

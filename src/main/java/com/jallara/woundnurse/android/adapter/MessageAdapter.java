@@ -88,8 +88,7 @@ public class MessageAdapter extends BaseAdapter {
 		
 		// The avatar path is built from the file id, in the same way as in the other list
 		// adapters.
-		String s = "https://www.media.example:8080/care-media/image/simg/" + me.getAvatarFileId();
-		imageLoader.displayImage(s, holder.img);
+		imageLoader.displayImage("https://www.media.example:8080/care-media/image/simg/" + me.getAvatarFileId(), holder.img);
 		
 		return v;
 	}

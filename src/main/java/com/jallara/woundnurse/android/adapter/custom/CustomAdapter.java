@@ -85,8 +85,7 @@ public class CustomAdapter<E> extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int type = mCreator.getItemViewType(position);
-		return type;
+		return mCreator.getItemViewType(position);
 	}
 
 	public void replace(int position, E item) {
