@@ -31,8 +31,8 @@ public class AmPmeEntity {
 		this.pm = pm;
 	}
 
-	private void sort(List<TimeSetEntity> dd) {
-		Collections.sort(dd, new Comparator<TimeSetEntity>() {
+	private void sort(List<TimeSetEntity> list) {
+		Collections.sort(list, new Comparator<TimeSetEntity>() {
 
 			@Override
 			public int compare(TimeSetEntity lhs, TimeSetEntity rhs) {
