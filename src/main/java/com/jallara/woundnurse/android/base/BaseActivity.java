@@ -86,11 +86,11 @@ public class BaseActivity extends Activity {
 	
 	
 	public boolean isLogin(){
-		boolean log = PreferencesUtils.getBoolean(mApp, "isLogin",false);
+		boolean loggedIn = PreferencesUtils.getBoolean(mApp, "isLogin",false);
 		// A stored name equal to the default user_name string counts as logged out even when
 		// isLogin is true.
 		boolean isDefaultName = PreferencesUtils.getString(mApp, "userName", Constants.USER_NAME).equals(mApp.getString(R.string.user_name));
-		return log&&!isDefaultName;
+		return loggedIn&&!isDefaultName;
 	}
 	
 	public String getuserName(){
