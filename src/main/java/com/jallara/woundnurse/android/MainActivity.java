@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 					return;
 				VersionInfo update = MyJsonBiz.strToBean(((ServerJson) msg.obj).data, VersionInfo.class);
 				try {
-					if (new VersionBiz(MainActivity.this).equalsVersionCode(update.getVersion())) {
+					if (new VersionBiz(MainActivity.this).isNewerVersion(update.getVersion())) {
 						Intent it = new Intent(MainActivity.this, VersionActivity.class);
 						it.putExtra("update", update);
 						startActivity(it);

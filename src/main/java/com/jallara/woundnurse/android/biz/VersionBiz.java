@@ -46,7 +46,7 @@ public class VersionBiz {
 	 * @return whether server version is newer than local version
 	 * @throws Exception 
 	 * */
-	public boolean equalsVersionCode(String codeStr) throws Exception{
+	public boolean isNewerVersion(String codeStr) throws Exception{
 		int serverCode=changeVersion(codeStr);
 		int localCode=getApkVersion(context);
 		if(serverCode > localCode){
