@@ -57,11 +57,9 @@ public class VersionBiz {
 	}
 
 	private int getApkVersion(Context context) throws Exception {
-		int version;
 		PackageManager pm = context.getPackageManager();
-		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
-		version = pi.versionCode;
-		return version;
+		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+		return pi.versionCode;
 	}
 
 }
