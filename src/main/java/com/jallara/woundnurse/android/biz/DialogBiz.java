@@ -11,7 +11,7 @@ import com.jallara.woundnurse.android.views.MyDialog;
 public class DialogBiz {
 
     public static void callDialog(final MyDialog dialog, String content) {
-        dialog.setBtnTv(content);
+        dialog.setMessage(content);
         // getBtnOk is static on MyDialog, so this sets the listener on the button of the dialog
         // shown last; call it right after show().
         MyDialog.getBtnOk().setOnClickListener(new View.OnClickListener() {
@@ -37,10 +37,10 @@ public class DialogBiz {
     }
 
     /**
-     * Same as the three-argument callDialog, but it also sets the button text first.
+     * Same as the three-argument callDialog, but it also sets the message text first.
      */
     public static void editDialog(final MyDialog dialog, String content, final Handler handler, final int num) {
-        dialog.setBtnTv(content);
+        dialog.setMessage(content);
         MyDialog.getBtnOk().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class DialogBiz {
     }
 
     public static void callDialog(final MyDialog dialog, String content, final Handler handler, final int num) {
-        dialog.setBtnTv(content);
+        dialog.setMessage(content);
         MyDialog.getBtnOk().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

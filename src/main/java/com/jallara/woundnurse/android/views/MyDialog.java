@@ -39,7 +39,7 @@ public class MyDialog extends Dialog {
 	/**
 	 * 设置提示文字（show()之后调用）
 	 */
-	public void setBtnTv(String content) {
+	public void setMessage(String content) {
 		tv.setText(content);
 	}
 
