@@ -36,7 +36,7 @@ public class CustomToast {
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextColor(0xFFFFFFFF);
 			
-			windowManager = (WindowManager) context.getSystemService("window");
+			windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.addView(textView, params);
 		} else {
 			handler.removeCallbacks(mHide);
