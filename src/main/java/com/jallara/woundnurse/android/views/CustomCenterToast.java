@@ -2,6 +2,7 @@ package com.jallara.woundnurse.android.views;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -35,7 +36,7 @@ public class CustomCenterToast {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			textView.setBackgroundResource(R.drawable.custom_center_toast);
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 			
 			windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.addView(textView, params);

@@ -1,6 +1,7 @@
 package com.jallara.woundnurse.android.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -34,7 +35,7 @@ public class CustomToast {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			textView.setBackgroundResource(R.drawable.bg_toast);
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 			
 			windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.addView(textView, params);
