@@ -33,11 +33,10 @@ public class MyJsonBiz {
 		return (T) result;
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T extends ServerJson> ArrayList<T> strToList(String data, Class<T> tClass) {
 		List<T> list = null;
 		try {
-			list = (List<T>) JSON.parseArray(data, tClass);
+			list = JSON.parseArray(data, tClass);
 		} catch (JSONException e) {
 			return new ArrayList<T>();
 		}
