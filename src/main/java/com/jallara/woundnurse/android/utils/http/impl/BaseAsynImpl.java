@@ -226,7 +226,7 @@ public class BaseAsynImpl implements BaseAsyn {
         switch (errorCode) {
             case 9003:
                 LoginBiz.Logout(context);
-                Intent in = new Intent((Activity) context, LoginActivity.class);
+                Intent in = new Intent(context, LoginActivity.class);
                 in.putExtra("isAreaLogined", true);
                 context.startActivity(in);
                 ((Activity) context).finish();
