@@ -82,7 +82,7 @@ public class WeekBiz {
 		// 获取一周
 		for (int i = 1; i < 8; i++) {
 			// Every template slot is copied into all seven days; an empty list gives an empty map,
-			// so the update step below would throw a NullPointerException on map2.
+			// so the update step below would throw a NullPointerException on weekMap.
 			for (int j = 0; j < list.size(); j++) {
 				String flag = list.get(j).getCurrentServiceTime().getAmPmFlag();
 				Integer week = i;
@@ -94,10 +94,10 @@ public class WeekBiz {
 					weekMap = new LinkedHashMap<String, List<TimeTemplateEntity>>();
 					map.put(week, weekMap);
 				}
-				List<TimeTemplateEntity> list1 = map.get(week).get(flag);
-				if (list1 == null) {
-					list1 = new ArrayList<TimeTemplateEntity>();
-					weekMap.put(flag, list1);
+				List<TimeTemplateEntity> slots = map.get(week).get(flag);
+				if (slots == null) {
+					slots = new ArrayList<TimeTemplateEntity>();
+					weekMap.put(flag, slots);
 				}
 				try {
 					// The second call overwrites the first, so the template entity itself always
@@ -107,9 +107,8 @@ public class WeekBiz {
 					list.get(j).setSelectState(2);
 					// The clone is shallow, so each day gets its own entity for the select state,
 					// but references such as detailList stay shared.
-					final TimeTemplateEntity clone = list.get(j)
-							.getCurrentServiceTime().clone();
-					list1.add(clone);
+					slots.add(list.get(j)
+							.getCurrentServiceTime().clone());
 				} catch (CloneNotSupportedException e) {
 					e.printStackTrace();
 				}
@@ -117,23 +116,23 @@ public class WeekBiz {
 		}
 		if (isUpdate) {
 			for (TimeTemplateEntity tte : useList) {
-				List<TimeTemplateEntity> list2;
-				Map<String, List<TimeTemplateEntity>> map2;
-				map2 = map.get(tte.getWeekDayId());
+				List<TimeTemplateEntity> slots;
+				Map<String, List<TimeTemplateEntity>> weekMap;
+				weekMap = map.get(tte.getWeekDayId());
 				// Period ids up to 144 count as AM and everything above as PM; a flag other than
-				// "AM"/"PM" in the templates leaves list2 null, and that entry is skipped.
+				// "AM"/"PM" in the templates leaves slots null, and that entry is skipped.
 				if (tte.getTimePeriodId() <= 144) {
-					list2 = map2.get("AM");
+					slots = weekMap.get("AM");
 				} else {
-					list2 = map2.get("PM");
+					slots = weekMap.get("PM");
 				}
-				if (list2 != null) {
-					for (TimeTemplateEntity tte2 : list2) {
-						if (tte2.getId() == tte.getTimePeriodId()) {
+				if (slots != null) {
+					for (TimeTemplateEntity slot : slots) {
+						if (slot.getId() == tte.getTimePeriodId()) {
 							// hosptialTimeFlag 0 (usable) maps to select state 1 and any other
 							// value to 2; only the first slot with a matching id in that day and
 							// half is marked.
-							tte2.setSelectState(tte.getHosptialTimeFlag() == 0 ? 1
+							slot.setSelectState(tte.getHosptialTimeFlag() == 0 ? 1
 									: 2);
 							break;
 						}
