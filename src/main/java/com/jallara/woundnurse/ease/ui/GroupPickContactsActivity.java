@@ -45,7 +45,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 	private PickContactAdapter contactAdapter;
     protected boolean isCreatingNewGroup;
     private boolean isSignleChecked;
-    private List<String> exitingMembers;
+    private List<String> existingMembers;
 	@InjectView(R.id.patient_leftTv)
 	private TextView leftTv;
 	@InjectView(R.id.patient_leftLine)
@@ -74,10 +74,10 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
             isCreatingNewGroup = true;
         }else{
             EMGroup group = EMGroupManager.getInstance().getGroup(groupId);
-            exitingMembers = group.getMembers();
+            existingMembers = group.getMembers();
         }
-        if(exitingMembers == null)
-            exitingMembers = new ArrayList<String>();
+        if(existingMembers == null)
+            existingMembers = new ArrayList<String>();
         
         postData();
 	}
@@ -163,14 +163,14 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
         List<String> members = new ArrayList<String>();
         if(nurseList != null){
 	        for(GroupPersonEntity ne : nurseList){
-	        	if(ne.isSelect() && !exitingMembers.contains(ne.getHxUserName())){
+	        	if(ne.isSelect() && !existingMembers.contains(ne.getHxUserName())){
 	        		members.add(ne.getHxUserName());
 	        	}
 	        }
         }
         if(patientList != null){
 	        for(GroupPersonEntity pe : patientList){
-	        	if(pe.isSelect() && !exitingMembers.contains(pe.getHxUserName())){
+	        	if(pe.isSelect() && !existingMembers.contains(pe.getHxUserName())){
 	        		members.add(pe.getHxUserName());
 	        	}
 	        }
@@ -233,7 +233,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 			final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 			if (checkBox != null) {
 				// 选择框checkbox
-				if (exitingMembers != null && exitingMembers.contains(username)) {
+				if (existingMembers != null && existingMembers.contains(username)) {
 					checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_gray_selector);
 				} else {
 					checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
@@ -242,7 +242,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if(exitingMembers.contains(username)){
+						if(existingMembers.contains(username)){
 							isChecked = true;
 							checkBox.setChecked(true);
 						}
@@ -259,7 +259,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 				});
 				
 				//群组已经包含的人保留
-				if(exitingMembers.contains(username)){
+				if(existingMembers.contains(username)){
 					checkBox.setChecked(true);
 					isCheckedArray[position] = true;
 				}else{
