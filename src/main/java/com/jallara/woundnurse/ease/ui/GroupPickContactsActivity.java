@@ -44,7 +44,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 	private ListView listView;
 	private PickContactAdapter contactAdapter;
     protected boolean isCreatingNewGroup;
-    private boolean isSignleChecked;
+    private boolean isSingleChecked;
     private List<String> existingMembers;
 	@InjectView(R.id.patient_leftTv)
 	private TextView leftTv;
@@ -109,8 +109,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 	private void postData(){
 		RequestParams param = new RequestParams();
 		param.put("nurseId", PreferencesUtils.getString(this, "nurseId"));
-		BaseAsynImpl boss = new BaseAsynImpl(this, param, handler);
-		boss.postServer("https://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
+		new BaseAsynImpl(this, param, handler).postServer("https://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
 		loading.show();
 	}
 	
@@ -247,7 +246,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 							checkBox.setChecked(true);
 						}
 						isCheckedArray[position] = isChecked;
-						if(isSignleChecked && isChecked){
+						if(isSingleChecked && isChecked){
 							for(int i = 0; i < isCheckedArray.length; i++){
 								if(i != position){
 									isCheckedArray[i] = false;
