@@ -112,10 +112,8 @@ public class NewGroupActivity extends EaseBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String st1 = getResources().getString(
-				R.string.Is_to_create_a_group_chat);
 		// new create an group
-		final String st2 = getResources().getString(
+		final String failedText = getResources().getString(
 				R.string.Failed_to_create_groups);
 		// This runs for any request code once the picker returns OK; a cancelled pick creates
 		// nothing.
@@ -164,7 +162,7 @@ public class NewGroupActivity extends EaseBaseActivity {
 							public void run() {
 								loading.dismiss();
 								Toast.makeText(NewGroupActivity.this,
-										st2 + e.getLocalizedMessage(),
+										failedText + e.getLocalizedMessage(),
 										Toast.LENGTH_SHORT).show();
 
 							}
