@@ -67,27 +67,27 @@ public class AddPatientBiz {
 	/**
 	 * 初始化默认数据
 	 */
-	public static List<PopEntity> initData(String msg) {
+	public static List<PopEntity> initData(String key) {
 		List<PopEntity> data = new ArrayList<PopEntity>();
 		
 		// Any key that is not listed, null aside, falls through to the relation list; null throws.
-		if(msg.equals("gender")){
+		if(key.equals("gender")){
 			data.add(new PopEntity("男"));
 			data.add(new PopEntity("女"));
-		} else if(msg.equals("age")){
+		} else if(key.equals("age")){
 			// Ages 1 to 120 inclusive, which gives 120 entries.
 			for(int i = 1; i <= 120; i++){
 				data.add(new PopEntity(i + ""));
 			}
-		} else if(msg.equals("type")){
+		} else if(key.equals("type")){
 			data.add(new PopEntity("住院病人"));
 			data.add(new PopEntity("家庭病人"));
-		} else if(msg.equals("area")){
+		} else if(key.equals("area")){
 			data.add(new PopEntity("内科"));
 			data.add(new PopEntity("外科"));
 			data.add(new PopEntity("门诊"));
 			data.add(new PopEntity("骨康复科"));
-		} else if(msg.equals("level")){
+		} else if(key.equals("level")){
 			data.add(new PopEntity("特级"));
 			data.add(new PopEntity("一级"));
 			data.add(new PopEntity("二级"));
