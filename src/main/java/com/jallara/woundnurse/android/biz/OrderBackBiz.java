@@ -26,15 +26,15 @@ public class OrderBackBiz {
 	 * Page 0 highlights wait, 1 highlights going, and any other value highlights finish; each
 	 * branch resets the other two buttons so only one is blue.
 	 */
-	public void changeBackgroud(int currenPage) {
-		if (currenPage == 0) {
+	public void changeBackgroud(int currentPage) {
+		if (currentPage == 0) {
 			wait.setTextColor(context.getResources().getColor(R.color.white));
 			wait.setBackgroundResource(R.drawable.order_left_btn_blue);
 			going.setBackgroundResource(R.drawable.order_middle_btn_white);
 			going.setTextColor(context.getResources().getColor(R.color.test));
 			finish.setBackgroundResource(R.drawable.order_right_btn_white);
 			finish.setTextColor(context.getResources().getColor(R.color.test));
-		} else if (currenPage == 1) {
+		} else if (currentPage == 1) {
 			wait.setTextColor(context.getResources().getColor(R.color.test));
 			wait.setBackgroundResource(R.drawable.order_left_btn_white);
 			going.setTextColor(context.getResources().getColor(R.color.white));
