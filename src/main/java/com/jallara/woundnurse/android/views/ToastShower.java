@@ -98,13 +98,13 @@ public class ToastShower {
 	}
 
 	private static void showToastText(Context context, String infoStr,
-			int TOAST_LENGTH) {
+			int duration) {
 		toast = getToast(context);
 		TextView textView = (TextView) toast.getView().findViewById(
 				R.id.tv_toast);
 		textView.setText(infoStr);
 		/* 设置提示显示时间 */
-		toast.setDuration(TOAST_LENGTH);
+		toast.setDuration(duration);
 		toast.show();
 	}
 }
