@@ -53,9 +53,9 @@ public class DrugPop extends PopupWindow {
 				if (listener != null) {
 					listener.onDrugWindowItemClick(position);
 					int size = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() + 1;
-					int po = position - listView.getFirstVisiblePosition();
+					int clickedChild = position - listView.getFirstVisiblePosition();
 					for (int i = 0; i < size; i++) {
-						if (i == po) {
+						if (i == clickedChild) {
 							listView.getChildAt(i).setBackgroundResource(R.drawable.pop_white_button_selected);
 						} else {
 							listView.getChildAt(i).setBackgroundResource(R.drawable.pop_white_button_default);
