@@ -13,7 +13,7 @@ public class EaseCons extends EaseConstant{
 	
 	public static final String ACCOUNT_REMOVED = "account_removed";
     public static final String ACCOUNT_CONFLICT = "conflict";
-    public static final String ACTION_GROUP_CHANAGED = "action_group_changed";
-	public static final String ACTION_CONTACT_CHANAGED = "action_contact_changed";
+    public static final String ACTION_GROUP_CHANGED = "action_group_changed";
+	public static final String ACTION_CONTACT_CHANGED = "action_contact_changed";
 
 }

@@ -16,7 +16,7 @@ public class ServerActions {
 	public static final String REG_CODE = TOTAL+"care-nurse/nurse/account/resetpwd/verifyCode/";//验证码		
 	public static final String DOC_LIST = TOTAL+"care-nurse/nurse/account/by/hospital/";//获取同系统医生列表
     public static final String DOC_MSGLIST = TOTAL+"care-nurse/advisoryMessage/queryByNurseId";//获取会诊通知
-    public static final String RETRUN_MSG = TOTAL+"care-nurse/advisoryMessage/update";//修改会诊通知状态
+    public static final String RETURN_MSG = TOTAL+"care-nurse/advisoryMessage/update";//修改会诊通知状态
     public static final String MSG_RETURN_SINGLE = TOTAL+"care-nurse/advisoryMessage/queryAdvisoryMessage";//根据ID获取会诊通知
     public static final String OLD_LIST = TOTAL+"care-nurse/nursing/record/list/history";//历史创口列表（公共）
     public static final String POP = TOTAL+"care-nurse/nursing/case/list/";//历史下拉的第一个
