@@ -46,7 +46,7 @@ public class VersionBiz {
 	 * @return whether server version is newer than local version
 	 * @throws Exception 
 	 * */
-	public boolean equalsVersionCode(String codeStr) throws Exception{
+	public boolean isNewerVersion(String codeStr) throws Exception{
 		int serverCode=changeVersion(codeStr);
 		int localCode=getApkVersion(context);
 		if(serverCode > localCode){
@@ -57,11 +57,9 @@ public class VersionBiz {
 	}
 
 	private int getApkVersion(Context context) throws Exception {
-		int version;
 		PackageManager pm = context.getPackageManager();
-		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
-		version = pi.versionCode;
-		return version;
+		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+		return pi.versionCode;
 	}
 
 }

@@ -44,8 +44,8 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 	private ListView listView;
 	private PickContactAdapter contactAdapter;
     protected boolean isCreatingNewGroup;
-    private boolean isSignleChecked;
-    private List<String> exitingMembers;
+    private boolean isSingleChecked;
+    private List<String> existingMembers;
 	@InjectView(R.id.patient_leftTv)
 	private TextView leftTv;
 	@InjectView(R.id.patient_leftLine)
@@ -74,10 +74,10 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
             isCreatingNewGroup = true;
         }else{
             EMGroup group = EMGroupManager.getInstance().getGroup(groupId);
-            exitingMembers = group.getMembers();
+            existingMembers = group.getMembers();
         }
-        if(exitingMembers == null)
-            exitingMembers = new ArrayList<String>();
+        if(existingMembers == null)
+            existingMembers = new ArrayList<String>();
         
         postData();
 	}
@@ -109,8 +109,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 	private void postData(){
 		RequestParams param = new RequestParams();
 		param.put("nurseId", PreferencesUtils.getString(this, "nurseId"));
-		BaseAsynImpl boss = new BaseAsynImpl(this, param, handler);
-		boss.postServer("https://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
+		new BaseAsynImpl(this, param, handler).postServer("https://api.nursing.example:8080/care-nurse/imManager/queryAddMembers");
 		loading.show();
 	}
 	
@@ -163,14 +162,14 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
         List<String> members = new ArrayList<String>();
         if(nurseList != null){
 	        for(GroupPersonEntity ne : nurseList){
-	        	if(ne.isSelect() && !exitingMembers.contains(ne.getHxUserName())){
+	        	if(ne.isSelect() && !existingMembers.contains(ne.getHxUserName())){
 	        		members.add(ne.getHxUserName());
 	        	}
 	        }
         }
         if(patientList != null){
 	        for(GroupPersonEntity pe : patientList){
-	        	if(pe.isSelect() && !exitingMembers.contains(pe.getHxUserName())){
+	        	if(pe.isSelect() && !existingMembers.contains(pe.getHxUserName())){
 	        		members.add(pe.getHxUserName());
 	        	}
 	        }
@@ -233,7 +232,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 			final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 			if (checkBox != null) {
 				// 选择框checkbox
-				if (exitingMembers != null && exitingMembers.contains(username)) {
+				if (existingMembers != null && existingMembers.contains(username)) {
 					checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_gray_selector);
 				} else {
 					checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
@@ -242,12 +241,12 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if(exitingMembers.contains(username)){
+						if(existingMembers.contains(username)){
 							isChecked = true;
 							checkBox.setChecked(true);
 						}
 						isCheckedArray[position] = isChecked;
-						if(isSignleChecked && isChecked){
+						if(isSingleChecked && isChecked){
 							for(int i = 0; i < isCheckedArray.length; i++){
 								if(i != position){
 									isCheckedArray[i] = false;
@@ -259,7 +258,7 @@ public class GroupPickContactsActivity extends EaseBaseActivity {
 				});
 				
 				//群组已经包含的人保留
-				if(exitingMembers.contains(username)){
+				if(existingMembers.contains(username)){
 					checkBox.setChecked(true);
 					isCheckedArray[position] = true;
 				}else{
