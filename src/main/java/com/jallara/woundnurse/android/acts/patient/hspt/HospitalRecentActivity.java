@@ -330,25 +330,23 @@ public class HospitalRecentActivity extends BaseActivity implements ListViewType
 			comm.setTag(data);
 		}
 		
-		//只有护理记录的行有图片；行被复用时，清掉用不到的图片
+		//只有护理记录的行有图片；行被复用时，先清掉上一行的图片
+		if(isRecord){
+			imageLoader.displayImage(null, img1);
+			imageLoader.displayImage(null, img2);
+			imageLoader.displayImage(null, img3);
+		}
 		if(isRecord&&data.getRle().getImages()!=null&&data.getRle().getImages().length!=0){
 			if(data.getRle().getImages().length==1){
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
-				imageLoader.displayImage(null, img2);
-				imageLoader.displayImage(null, img3);
 			}else if(data.getRle().getImages().length==2){
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
-				imageLoader.displayImage(null, img3);
 			}else{
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[0], img1);
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[1], img2);
 				imageLoader.displayImage("https://www.woundcare.example:8080/care-media/image/simg/"+data.getRle().getImages()[2], img3);
 			}
-		}else if(isRecord){
-			imageLoader.displayImage(null, img1);
-			imageLoader.displayImage(null, img2);
-			imageLoader.displayImage(null, img3);
 		}
 		
 	}
